@@ -1,0 +1,51 @@
+package app.editor.tool.photovideoapp.xxvideoplayer.fragment;
+
+import android.content.CursorLoader;
+import android.content.Loader;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore.Video.Media;
+
+import app.editor.tool.photovideoapp.xxvideoplayer.R;
+
+/**
+ * Lists MediaStore videos whose bucket display name equals the name passed in EXTRA_ID.
+ */
+public class BucketVideosFragment extends CursorLoaderFragment
+{
+    private String bucketName;
+    private String allLabel;
+
+    public static BucketVideosFragment newInstance(String name)
+    {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_ID", name);
+        BucketVideosFragment fragment = new BucketVideosFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    protected Loader<Cursor> createLoader(int id, Bundle args)
+    {
+        String selection = null;
+        String[] selectionArgs = null;
+        // A name equal to the localized "all" label means no filter, so every external video is
+        // listed. A real bucket with that exact name is listed unfiltered as well.
+        if(!allLabel.equals(bucketName))
+        {
+            selection = Media.BUCKET_DISPLAY_NAME + " = ?";
+            selectionArgs = new String[] { bucketName };
+        }
+        return new CursorLoader(m(), Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState)
+    {
+        // createLoader reads both fields, so they are assigned before super.a(...) runs.
+        bucketName = i().getString("EXTRA_ID");
+        allLabel = a(R.string.all);
+        super.a(savedInstanceState);
+    }
+}

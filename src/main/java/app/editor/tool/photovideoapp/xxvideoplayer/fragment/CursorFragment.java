@@ -1,0 +1,264 @@
+package app.editor.tool.photovideoapp.xxvideoplayer.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.support.v4.app.i;
+
+import app.editor.tool.photovideoapp.xxvideoplayer.R;
+import app.editor.tool.photovideoapp.xxvideoplayer.activity.BaseActivity;
+import app.editor.tool.photovideoapp.xxvideoplayer.data.MediaItem;
+import app.editor.tool.photovideoapp.xxvideoplayer.util.AppUtils;
+import app.editor.tool.photovideoapp.xxvideoplayer.player_video.VideoPlayerActivity_marwella;
+
+import java.util.ArrayList;
+
+/**
+ * Builds MediaItem lists from cursors. When BaseActivity.mainVideoViewer is set it starts the
+ * in-app player; otherwise it opens the single tapped file.
+ */
+public class CursorFragment extends i {
+    protected final String tag = getClass().getSimpleName();
+
+    /**
+     * The cursor must be non-null and positioned on the tapped row. position must be that row's
+     * index in the cursor.
+     */
+    public void openVideoFromCursor(Context context, Cursor cursor, int position, boolean addToHistory) {
+
+        // This is read before the loop, because moveToFirst and moveToNext move the cursor away
+        // from the tapped row.
+        String resultStr = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+
+        if (BaseActivity.mainVideoViewer) {
+
+            // This list mirrors the cursor row for row, so position indexes the tapped item.
+            ArrayList<MediaItem> videos = new ArrayList<MediaItem>();
+
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    String v_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    String v_thumbnail = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+                    String v_title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+                    String bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
+                    String bucket_display_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
+                    long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
+                    long add_date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_ADDED));
+
+                    MediaItem video = new MediaItem();
+                    // WIDTH and HEIGHT are read only on API 16 and up; older devices leave extra
+                    // unset. Example: 1920 by 1080 gives "1920_1080".
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+                        video.setExtra(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.WIDTH)) + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.HEIGHT)));
+                    }
+                    // DURATION is in milliseconds. Example: 125000 ms becomes 125 seconds before
+                    // formatting.
+                    video.setArtwork(AppUtils.formatDuration(duration / 1000));
+                    video.setPlaylistName(AppUtils.formatDate(add_date));
+                    // Field mapping: the media _ID goes into trackId, the file path into duration,
+                    // the formatted length into artwork and the added date into playlistName.
+                    // Readers of these items must use the same mapping.
+                    video.setTrackId( v_thumbnail);
+                    video.setTitle(v_title);
+                    video.setChannelTitle(bucket_display_name);
+                    video.setChannelId(bucket_id);
+                    video.setDuration( v_id);
+                    video.setStream("xxvideo");
+
+
+                    videos.add(video);
+
+
+                } while (cursor.moveToNext());
+                Intent intent = new Intent(context, VideoPlayerActivity_marwella.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", position);
+                a(intent);
+
+                // position must be below the row count. An IndexOutOfBoundsException is not caught
+                // here and would surface after the player was started.
+                MediaItem video = videos.get(position);
+                if (addToHistory)
+                    AppUtils.saveVideoAsync(context, video);
+
+            } else {
+                // Reached only with a null or empty cursor. The list is then empty, so
+                // get(position) always throws, the exception is caught, and nothing is saved to
+                // history.
+                Intent intent = new Intent(context, VideoPlayerActivity_marwella.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", position);
+                a(intent);
+
+                try {
+                    MediaItem video = videos.get(position);
+                    if (addToHistory)
+                        AppUtils.saveVideoAsync(context, video);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+        } else {
+            // Reads only the current row, so the cursor must still be on the tapped row.
+            String bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
+            String bucket_display_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
+            String v_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+            String v_thumbnail = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+            String v_title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+            long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
+            long add_date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_ADDED));
+
+            MediaItem video = new MediaItem();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+                video.setExtra(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.WIDTH)) + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.HEIGHT)));
+            }
+            video.setArtwork(AppUtils.formatDuration(duration / 1000));
+            video.setPlaylistName(AppUtils.formatDate(add_date));
+            video.setTrackId(v_thumbnail);
+            video.setTitle(v_title);
+            video.setChannelTitle(bucket_display_name);
+            video.setChannelId(bucket_id);
+            video.setDuration(v_id);
+            video.setStream("xxvideo");
+            if (addToHistory) {
+                try {
+                    AppUtils.saveVideoAsync(context, video);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // Opens the path read before any cursor movement.
+            AppUtils.openFile(m(), resultStr);
+        }
+    }
+
+    protected int getLayoutId() {
+        // Values 0 to 3 select a layout. Any other value falls through default into case 0 and
+        // uses the list layout.
+        switch (BaseActivity.layoutMode) {
+            default:
+            case 0:
+                return R.layout.fragment_list;
+            case 1:
+                return R.layout.fragment_grid_2;
+            case 2:
+                return R.layout.fragment_grid_3;
+            case 3:
+                return R.layout.fragment_grid_4;
+        }
+    }
+
+
+    /**
+     * Same flow as openVideoFromCursor, but for rows with the app's own column names. Each of
+     * these columns must be present in the cursor.
+     */
+    protected void openPlaylistFromCursor(Context context, Cursor cursor, int position, boolean addToHistory) {
+
+
+        if (BaseActivity.mainVideoViewer) {
+
+
+            ArrayList<MediaItem> videos = new ArrayList<MediaItem>();
+
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    String v_publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+                    String v_id = cursor.getString(cursor.getColumnIndex("track_id"));
+                    String v_title = cursor.getString(cursor.getColumnIndex("track_name"));
+                    String v_stream = cursor.getString(cursor.getColumnIndex("stream"));
+                    String v_type = cursor.getString(cursor.getColumnIndex("type"));
+                    String v_artwork = cursor.getString(cursor.getColumnIndex("artwork"));
+                    String v_total_view = cursor.getString(cursor.getColumnIndex("track_duration"));
+                    String authorId = cursor.getString(cursor.getColumnIndex("channel_id"));
+                    String authorName = cursor.getString(cursor.getColumnIndex("channel_title"));
+
+                    MediaItem video = new MediaItem();
+                    video.setStream("xxvideo");
+                    video.setTrackId(v_id);
+                    video.setSelected(true);
+                    video.setArtwork(v_total_view);
+                    // The "stream" column holds the file path and goes into duration, matching the
+                    // media mapping. The single-item branch opens this same value.
+                    video.setDuration(v_stream);
+                    video.setStream(v_type);
+                    video.setPublishedAt(v_artwork);
+                    video.setTitle(v_title);
+                    video.setChannelId(authorId);
+                    video.setChannelTitle(authorName);
+                    video.setPlaylistName(v_publishedAt);
+
+
+                    videos.add(video);
+
+
+                } while (cursor.moveToNext());
+                Intent intent = new Intent(context, VideoPlayerActivity_marwella.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", position);
+                a(intent);
+
+                MediaItem video = videos.get(position);
+                if (addToHistory)
+                    AppUtils.saveVideoAsync(context, video);
+
+            } else {
+                Intent intent = new Intent(context, VideoPlayerActivity_marwella.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", position);
+                a(intent);
+
+                try {
+                    MediaItem video = videos.get(position);
+                    if (addToHistory)
+                        AppUtils.saveVideoAsync(context, video);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+        } else {
+            String v_publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+            String v_id = cursor.getString(cursor.getColumnIndex("track_id"));
+            String v_title = cursor.getString(cursor.getColumnIndex("track_name"));
+            String v_stream = cursor.getString(cursor.getColumnIndex("stream"));
+            String v_type = cursor.getString(cursor.getColumnIndex("type"));
+            String v_artwork = cursor.getString(cursor.getColumnIndex("artwork"));
+            String v_total_view = cursor.getString(cursor.getColumnIndex("track_duration"));
+            String authorId = cursor.getString(cursor.getColumnIndex("channel_id"));
+            String authorName = cursor.getString(cursor.getColumnIndex("channel_title"));
+
+            MediaItem video = new MediaItem();
+            video.setStream("xxvideo");
+            video.setTrackId(v_id);
+            video.setSelected(true);
+            video.setArtwork(v_total_view);
+            video.setDuration(v_stream);
+            video.setStream(v_type);
+            video.setPublishedAt(v_artwork);
+            video.setTitle(v_title);
+            video.setChannelId(authorId);
+            video.setChannelTitle(authorName);
+            video.setPlaylistName(v_publishedAt);
+
+
+            if (addToHistory) {
+                try {
+                    AppUtils.saveVideoAsync(context, video);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            AppUtils.openFile(m(), v_stream);
+        }
+    }
+
+    protected void showInMainLayout(i fragment) {
+        if (fragment != null) {
+            m().f().a().a(R.id.mainLayout, fragment).c();
+        }
+    }
+
+    protected void showInContainer(i fragment) {
+        if (fragment != null) {
+            m().f().a().a(R.id.container, fragment).c();
+        }
+    }
+}

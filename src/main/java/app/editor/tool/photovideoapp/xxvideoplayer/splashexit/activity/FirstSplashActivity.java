@@ -1,0 +1,112 @@
+package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.c;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.editor.tool.photovideoapp.xxvideoplayer.R;
+
+/**
+ * Entry screen that hands over to SplashActivity. Three paths can do so: the 15 s timer, the
+ * a(int) retry and the d() override. canNavigate lets only the first of them launch.
+ */
+public class FirstSplashActivity extends c {
+
+    com.google.android.gms.ads.h interstitialAd;
+    boolean canNavigate = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        startSplash();
+    }
+
+    private void startSplash(){
+        setContentView(R.layout.activity_first_splash);
+        Handler handler = new Handler();
+        // Fallback after 15000 ms (15 s) in case no listener callback has moved on.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if(canNavigate)
+                    launchSplashAndFinish();
+            }
+        }, 15000);
+        loadInterstitialAd();
+    }
+
+    private void loadInterstitialAd(){
+        interstitialAd = new com.google.android.gms.ads.h(this);
+        interstitialAd.a(getResources().getString(R.string.admob_inter));
+        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+        interstitialAd.a(adRequest);
+        // Navigation is enabled once the load request is issued. Every launch path clears this
+        // flag before or right after starting SplashActivity.
+        canNavigate = true;
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+                // Only finishes this screen. By this point the d() override has already started
+                // SplashActivity.
+                FirstSplashActivity.this.finish();
+            }
+
+            @Override
+            public void a(int i) {
+                Handler handler1 = new Handler();
+                // Waits a further 3000 ms before moving on. If the 15 s timer has already
+                // launched, canNavigate is false and nothing happens.
+                handler1.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(canNavigate)
+                            launchSplashAndFinish();
+                    }
+                }, 3000);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+            }
+
+            @Override
+            public void c() {
+                super.c();
+            }
+
+            @Override
+            public void d() {
+                if(interstitialAd.a()){
+                    if(canNavigate) {
+                        // Launches without finishing, so this screen stays underneath until the
+                        // a() override calls finish().
+                        launchSplashActivity();
+                        canNavigate = false;
+                        interstitialAd.b();
+                    }
+                }
+            }
+        });
+
+    }
+
+    private void launchSplashActivity() {
+        canNavigate = false;
+        Intent i = new Intent(FirstSplashActivity.this, SplashActivity.class);
+        startActivity(i);
+    }
+
+    private void launchSplashAndFinish(){
+        canNavigate = false;
+        Intent i = new Intent(FirstSplashActivity.this, SplashActivity.class);
+        startActivity(i);
+        finish();
+    }
+}

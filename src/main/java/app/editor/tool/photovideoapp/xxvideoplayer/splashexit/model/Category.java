@@ -1,0 +1,30 @@
+package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model;
+
+/**
+ * Holds a category name, link and thumbnail. Fields stay null until their setters run.
+ */
+public class Category {
+    private String thumb;
+    private String name;
+    private String link;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setName(String c_name) {
+        this.name = c_name;
+    }
+
+    public void setLink(String c_link) {
+        this.link = c_link;
+    }
+}

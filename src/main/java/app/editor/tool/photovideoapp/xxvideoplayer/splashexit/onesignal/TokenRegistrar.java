@@ -1,0 +1,89 @@
+package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.onesignal;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.a.a.a.n;
+import com.a.a.o;
+import com.a.a.p;
+import com.a.a.u;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser.AppConfig;
+
+/**
+ * Posts the device token as form fields app_id and device_token to serviceBaseUrl +
+ * "/JSK/app_buzz_developer".
+ */
+public class TokenRegistrar {
+    TokenCallback callback;
+
+    public interface TokenCallback {
+        void onResult(boolean z);
+    }
+
+    /**
+     * context must implement TokenCallback, because every result path casts it. Any other context
+     * throws ClassCastException there.
+     */
+    public void register(final Context context, final String token) {
+        try {
+            o queue = com.a.a.a.o.a(context);
+            String url = AppConfig.serviceBaseUrl + "/JSK/app_buzz_developer";
+            queue.a(new n(1, url, new p.b<String>() {
+                public void a(String response) {
+                    try {
+                        Log.e("token", "  " + response);
+                        if (response != null) {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject != null) {
+                                // When status is true, the "token" pref is stored and true is
+                                // reported. When status is false, the method returns without any
+                                // callback.
+                                if (jsonObject.getBoolean("status")) {
+                                    AppConfig.putBooleanPref(context, "token", true);
+                                    TokenRegistrar.this.callback = (TokenCallback) context;
+                                    TokenRegistrar.this.callback.onResult(true);
+                                    return;
+                                }
+                                return;
+                            } else {
+                                TokenRegistrar.this.callback = (TokenCallback) context;
+                                TokenRegistrar.this.callback.onResult(false);
+                                return;
+                            }
+                        }
+                        TokenRegistrar.this.callback = (TokenCallback) context;
+                        TokenRegistrar.this.callback.onResult(false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        TokenRegistrar.this.callback = (TokenCallback) context;
+                        TokenRegistrar.this.callback.onResult(false);
+                    }
+                }
+            }, new p.a_2() {
+                public void a(u volleyError) {
+                    TokenRegistrar.this.callback = (TokenCallback) context;
+                    TokenRegistrar.this.callback.onResult(false);
+                }
+            }) {
+                protected Map<String, String> a() {
+                    Map<String, String> params = new HashMap();
+                    // app_id carries AppConfig.appVersionCode.
+                    params.put("app_id", AppConfig.appVersionCode);
+                    params.put("device_token", token);
+                    return params;
+                }
+            });
+        } catch (Exception e) {
+            // A failure while building or queuing the request reports false at once.
+            e.printStackTrace();
+            this.callback = (TokenCallback) context;
+            this.callback.onResult(false);
+        }
+    }
+}

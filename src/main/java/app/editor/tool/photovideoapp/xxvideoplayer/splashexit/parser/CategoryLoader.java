@@ -1,0 +1,126 @@
+package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.a.a.a.n;
+import com.a.a.o;
+import com.a.a.p;
+import com.a.a.u;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.Category;
+
+/**
+ * Posts a category_type parameter and reports the parsed apps through the context's
+ * CategoryCallback, so the context must implement it.
+ */
+public class CategoryLoader {
+    CategoryCallback callback;
+
+    public interface CategoryCallback {
+        void deliverApps(ArrayList<Category> resultArray);
+    }
+
+    /**
+     * Same parser as AppDataLoader.parseFeatureApps: malformed input returns null and an empty
+     * array returns an empty list.
+     */
+    public ArrayList<Category> parseFeatureApps(JSONArray jsonArray) {
+        ArrayList<Category> list = new ArrayList<>();
+        try {
+            for (int iCount = 0; iCount < jsonArray.length(); iCount++) {
+                Category item = new Category();
+                item.setApplicationName(jsonArray.getJSONObject(iCount).getString("application_name"));
+                item.setPackageName(jsonArray.getJSONObject(iCount).getString("package_name"));
+                item.setBanner(jsonArray.getJSONObject(iCount).getString("banner"));
+                list.add(item);
+            }
+            return list;
+        } catch (Exception ee) {
+            return null;
+        }
+    }
+
+    public void loadCategory(final Context context, String linkPath, final String categoryType) {
+        try {
+
+            o rQueue = com.a.a.a.o.a(context);
+            // No version segment is added, so linkPath alone selects the endpoint.
+            String urlFinal = AppConfig.appBaseUrl + linkPath;
+
+            n jsonReq = new n(1, urlFinal,
+                    new p.b<String>() {
+                        @Override
+                        public void a(String response) {
+                            try {
+                                Log.e("H Category", "  " + response);
+                                if (response != null) {
+                                    // Here the response arrives as a String. Text that is not
+                                    // valid JSON throws and reaches the catch below, which
+                                    // delivers null.
+                                    JSONObject result = new JSONObject(response);
+
+                                    if (result != null) {
+                                        boolean status = result.getBoolean("status");
+                                        if (status) {
+                                            // This flag is set to true once status is true, before
+                                            // the data is parsed. Nothing in this class resets it.
+                                            AppConfig.putBooleanPref(context, "server_category_get_json", true);
+
+                                            JSONArray dataArray = result.getJSONArray("data");
+                                            if (dataArray != null) {
+                                                callback = (CategoryCallback) context;
+                                                callback.deliverApps(parseFeatureApps(dataArray));
+                                            }
+                                        }
+                                    } else {
+                                        callback = (CategoryCallback) context;
+                                        callback.deliverApps(null);
+                                    }
+                                } else {
+                                    callback = (CategoryCallback) context;
+                                    callback.deliverApps(null);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                callback = (CategoryCallback) context;
+                                callback.deliverApps(null);
+                            }
+                        }
+                    }, new p.a_2() {
+                @Override
+                public void a(u error) {
+                    callback = (CategoryCallback) context;
+                    callback.deliverApps(null);
+                }
+            }) {
+
+                /**
+                 * Passing some request parameters
+                 */
+                @Override
+                protected Map<String, String> a() {
+
+                    Map<String, String> params = new HashMap<>();
+                    // A null categoryType is stored as a null value, which HashMap accepts.
+                    params.put("category_type", categoryType);
+                    return params;
+                }
+            };
+            rQueue.a(jsonReq);
+        } catch (
+                Exception e
+                ) {
+            e.printStackTrace();
+            callback = (CategoryCallback) context;
+            callback.deliverApps(null);
+        }
+    }
+}
