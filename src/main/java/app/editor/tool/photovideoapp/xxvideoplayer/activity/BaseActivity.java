@@ -24,7 +24,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected void replaceFragment(Fragment fragment) {
         if(fragment != null) {
-            getSupportFragmentManager().beginTransaction().a(R.id.container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 

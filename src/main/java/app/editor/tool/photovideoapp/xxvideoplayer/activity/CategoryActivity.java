@@ -26,7 +26,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         // A null fragment is ignored, so no transaction is started without something to add to
         // R.id.main.
         if (fragment != null) {
-            f().a().a(R.id.main, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main, fragment).commit();
         }
     }
 

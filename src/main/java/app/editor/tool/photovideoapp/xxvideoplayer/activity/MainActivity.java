@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -31,9 +31,9 @@ import app.editor.tool.photovideoapp.xxvideoplayer.fragment.CategoryFragment;
 import app.editor.tool.photovideoapp.xxvideoplayer.fragment.FavoriteFragment;
 import app.editor.tool.photovideoapp.xxvideoplayer.fragment.SearchFragment;
 import app.editor.tool.photovideoapp.xxvideoplayer.service.SetupService;
-import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.entity.TabEntity;
+import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.TabEntity;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.fragment.PagerFragmentFactory;
-import app.editor.tool.photovideoapp.xxvideoplayer.util.DefaultPref;
+import app.editor.tool.photovideoapp.xxvideoplayer.util.AppUtils;
 
 import com.facebook.ads.e;
 import com.flyco.tablayout.CommonTabLayout;
@@ -53,7 +53,7 @@ import java.util.List;
  * Home screen with a five-entry tab bar, a header line, and several ad placements that reload each
  * other through their callbacks.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
     /**
      * Read only once, in onCreate. Changing it affects activities created afterwards, not the one
      * already showing.
@@ -429,7 +429,7 @@ public class MainActivity extends c {
      */
     protected void showFragment(Fragment fragment) {
         if (fragment != null) {
-            f().a().a(R.id.container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 
@@ -540,7 +540,7 @@ public class MainActivity extends c {
                 }
 
                 // Runs for every selection, tab 4 included, so the stored last page can be 4.
-                DefaultPref.saveDefaultPref((Context) MainActivity.this, PrefKeys.lastOpenPageKey, MainActivity.this.tabPosition);
+                AppUtils.saveDefaultPref((Context) MainActivity.this, PrefKeys.lastOpenPageKey, MainActivity.this.tabPosition);
                 Log.i("onClick ", "menu");
                 // Also runs for tab 4, where it shows the fragment from the previously selected
                 // tab again.

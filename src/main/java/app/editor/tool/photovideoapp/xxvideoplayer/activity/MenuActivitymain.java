@@ -134,7 +134,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        PlaylistDatabase.removeFromPlaylist(MenuActivitymain.this.getApplicationContext(), track, MenuActivitymain.this.playlistName);
+                        PlaylistDatabase.removeFromFavorite(MenuActivitymain.this.getApplicationContext(), track, MenuActivitymain.this.playlistName);
                     }
                 }).start();
                 MenuActivitymain.this.finish();
@@ -179,7 +179,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PlaylistDatabase.renameInPlaylist(MenuActivitymain.this.getApplicationContext(), track, MenuActivitymain.this.playlistName, s1);
+                                    PlaylistDatabase.renameTrack(MenuActivitymain.this.getApplicationContext(), track, MenuActivitymain.this.playlistName, s1);
                                 }
                             }).start();
                         }
@@ -363,7 +363,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 if (Retriever == null) {
                     Log.i("mRetriever", "mRetriever is null");
                 } else {
-                    Retriever.release();
+                    try { Retriever.release(); } catch (Exception releaseError) { releaseError.printStackTrace(); }
                     Log.i("mRetriever", "mRetriever release()");
                 }
                 th.printStackTrace();

@@ -3,7 +3,7 @@ package app.editor.tool.photovideoapp.xxvideoplayer.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ public class FavoriteTrackAdapter extends SimpleCursorAdapter implements View.On
 	private boolean gridMode;
 	private Context context;
 
-	public FavoriteTrackAdapter(j activity, int layoutId,
+	public FavoriteTrackAdapter(FragmentActivity activity, int layoutId,
 			Cursor c, String[] from, int[] to, String name) {
 
 		super(activity, layoutId, c, from, to,0);

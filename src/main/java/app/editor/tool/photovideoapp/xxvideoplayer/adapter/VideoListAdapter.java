@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +22,8 @@ import app.editor.tool.photovideoapp.xxvideoplayer.fragment.CursorFragment;
 import app.editor.tool.photovideoapp.xxvideoplayer.util.AppUtils;
 import app.editor.tool.photovideoapp.xxvideoplayer.util.CoverCache;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.g;
 import com.facebook.ads.i;
 
@@ -39,11 +39,11 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
 	private int layoutId;
 	protected LayoutInflater inflater;
 	private CoverCache imageLoader;
-	private j activity;
+	private FragmentActivity activity;
 	CursorFragment clickHandler;
 	private boolean gridMode;
 	
-	public VideoListAdapter(CursorFragment handler, j activity, int layout, 
+	public VideoListAdapter(CursorFragment handler, FragmentActivity activity, int layout, 
 			Cursor c, String[] from, int[] to) {
 
 		super(activity, layout, c, from, to,0);
@@ -67,28 +67,28 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
         interstitialAd = new g(context, context.getResources().getString(R.string.fb_inter));
         interstitialAd.a(new i() {
             @Override
-            public void a(a_2 a) {
+            public void a(Ad a) {
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
                 showAd();
             }
 
             @Override
-            public void a(a_2 ad, c error) {
+            public void a(Ad ad, AdError error) {
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
             }
         });
 	}

@@ -48,7 +48,7 @@ public class MyApp extends Application {
         BaseActivity.portraitModeOff = prefs.getBoolean("portrait_mode_off", false);
         BaseActivity.sleepModeOff = prefs.getBoolean("sleep_mode_off", false);
 
-        BaseActivity.extraFlag = AppUtils.getActivityPref(this, PrefKeys.searchOrdersKey, 0);
+        BaseActivity.extraFlag = AppUtils.getDefaultPref(this, PrefKeys.searchOrdersKey, 0);
         // The layout preference is stored as a string. A non-numeric value makes Integer.valueOf
         // throw here. Values 0 to 3 pick a layout in CursorFragment.getLayoutId.
         BaseActivity.layoutMode = Integer.valueOf(prefs.getString("layout", "0"));
@@ -82,7 +82,7 @@ public class MyApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.e.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
 

@@ -21,7 +21,7 @@ public class BucketVideosFragment extends CursorLoaderFragment
         Bundle args = new Bundle();
         args.putString("EXTRA_ID", name);
         BucketVideosFragment fragment = new BucketVideosFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -37,15 +37,15 @@ public class BucketVideosFragment extends CursorLoaderFragment
             selection = Media.BUCKET_DISPLAY_NAME + " = ?";
             selectionArgs = new String[] { bucketName };
         }
-        return new CursorLoader(m(), Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
+        return new CursorLoader(getActivity(), Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        // createLoader reads both fields, so they are assigned before super.a(...) runs.
-        bucketName = i().getString("EXTRA_ID");
-        allLabel = a(R.string.all);
-        super.a(savedInstanceState);
+        // createLoader reads both fields, so they are assigned before super.onCreate(...) runs.
+        bucketName = getArguments().getString("EXTRA_ID");
+        allLabel = getString(R.string.all);
+        super.onCreate(savedInstanceState);
     }
 }

@@ -23,11 +23,11 @@ public class CategoriesFragment extends CursorFragment
     private static final int sortHash = "MainCategories".hashCode();
 
     @Override
-    protected void showInContainer(android.support.v4.app.i fragment)
+    protected void showInContainer(android.support.v4.app.Fragment fragment)
     {
         if(fragment != null)
         {
-            m().f().a().a(R.id.mainLayout, fragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainLayout, fragment).commit();
         }
     }
 
@@ -36,7 +36,7 @@ public class CategoriesFragment extends CursorFragment
         sortSpinner = (Spinner)rootView.findViewById(R.id.spinner);
         // The spinner position is passed as the sort index. Reordering entries_sort changes which
         // sort each saved index selects.
-        sortAdapter = new DropdownSpinnerAdapter(m(), n().getStringArray(R.array.entries_sort), DropdownSpinnerAdapter.Section.VIDEOS);
+        sortAdapter = new DropdownSpinnerAdapter(getActivity(), getResources().getStringArray(R.array.entries_sort), DropdownSpinnerAdapter.Section.VIDEOS);
         sortAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         sortSpinner.setAdapter(sortAdapter);
         sortSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
@@ -45,7 +45,7 @@ public class CategoriesFragment extends CursorFragment
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 showInMainLayout(SortedVideoFragment.newInstance(position));
-                AppUtils.saveActivityPref(m(), "SPINNER_POSITION_SORT", position);
+                AppUtils.saveActivityPref(getActivity(), "SPINNER_POSITION_SORT", position);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class CategoriesFragment extends CursorFragment
 
         // A saved index past the array length, for example after entries_sort shrinks, falls back
         // to the first sort.
-        int position = AppUtils.getActivityPref(m(), "SPINNER_POSITION_SORT", 0);
+        int position = AppUtils.getActivityPref(getActivity(), "SPINNER_POSITION_SORT", 0);
         if(position < sortAdapter.getCount())
         {
             sortSpinner.setSelection(position);
@@ -66,7 +66,7 @@ public class CategoriesFragment extends CursorFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
         setupSortSpinner(rootView);

@@ -41,7 +41,7 @@ public class CategoryFragment extends CursorFragment {
         }
 
         public Loader<HashSet<String>> onCreateLoader(int id, Bundle args) {
-            return CategoryLoaders.create(CategoryFragment.this.m().getApplicationContext());
+            return CategoryLoaders.create(CategoryFragment.this.getActivity().getApplicationContext());
         }
 
         public void onLoadFinished(Loader loader, Object data) {
@@ -57,26 +57,26 @@ public class CategoryFragment extends CursorFragment {
         // The "all" entry always sits at position 0, so categories start at 1. HashSet iteration
         // order is unspecified, so a saved position above 0 may point to a different category
         // after a reload.
-        categoriesList.add(this.a(R.string.all));
+        categoriesList.add(this.getString(R.string.all));
 
         for (String category : categories) {
             categoriesList.add(category);
         }
-        categoryAdapter = new DropdownSpinnerAdapter(this.m(), (String[]) categoriesList.toArray(new String[0]), DropdownSpinnerAdapter.Section.FOLDERS);
+        categoryAdapter = new DropdownSpinnerAdapter(this.getActivity(), (String[]) categoriesList.toArray(new String[0]), DropdownSpinnerAdapter.Section.FOLDERS);
         categoryAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         this.categorySpinner.setAdapter(categoryAdapter);
         this.categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String category = (String) parent.getItemAtPosition(position);
                 // The "all" label is passed to newInstance like any other category string.
-                CategoryFragment.this.showInMainLayout(CategoryVideosFragment.newInstance(category));
-                AppUtils.saveActivityPref(CategoryFragment.this.m(), "SPINNER_POSITION_CATEGORIES", position);
+                CategoryFragment.this.showInMainLayout(BucketVideosFragment.newInstance(category));
+                AppUtils.saveActivityPref(CategoryFragment.this.getActivity(), "SPINNER_POSITION_CATEGORIES", position);
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        int pos = AppUtils.getActivityPref(this.m(), "SPINNER_POSITION_CATEGORIES", 0);
+        int pos = AppUtils.getActivityPref(this.getActivity(), "SPINNER_POSITION_CATEGORIES", 0);
         // If fewer categories exist than when the position was saved, selection falls back to the
         // first entry.
         if (pos < this.categoryAdapter.getCount()) {
@@ -88,12 +88,12 @@ public class CategoryFragment extends CursorFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
         this.categorySpinner = (Spinner) root.findViewById(R.id.spinner);
         // forceLoad starts a fresh load each time the view is created, even when initLoader reuses
         // an existing loader.
-        this.m().getLoaderManager().initLoader(CATEGORIES_LOADER_ID, savedInstanceState, this.categoryCallbacks).forceLoad();
+        this.getActivity().getLoaderManager().initLoader(CATEGORIES_LOADER_ID, savedInstanceState, this.categoryCallbacks).forceLoad();
         return root;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 
 import app.editor.tool.photovideoapp.xxvideoplayer.R;
 import app.editor.tool.photovideoapp.xxvideoplayer.activity.BaseActivity;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Builds MediaItem lists from cursors. When BaseActivity.mainVideoViewer is set it starts the
  * in-app player; otherwise it opens the single tapped file.
  */
-public class CursorFragment extends i {
+public class CursorFragment extends Fragment {
     protected final String tag = getClass().getSimpleName();
 
     /**
@@ -73,7 +73,7 @@ public class CursorFragment extends i {
 
                 } while (cursor.moveToNext());
                 Intent intent = new Intent(context, VideoPlayerActivity_marwella.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", position);
-                a(intent);
+                startActivity(intent);
 
                 // position must be below the row count. An IndexOutOfBoundsException is not caught
                 // here and would surface after the player was started.
@@ -86,7 +86,7 @@ public class CursorFragment extends i {
                 // get(position) always throws, the exception is caught, and nothing is saved to
                 // history.
                 Intent intent = new Intent(context, VideoPlayerActivity_marwella.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", position);
-                a(intent);
+                startActivity(intent);
 
                 try {
                     MediaItem video = videos.get(position);
@@ -128,7 +128,7 @@ public class CursorFragment extends i {
                 }
             }
             // Opens the path read before any cursor movement.
-            AppUtils.openFile(m(), resultStr);
+            AppUtils.openFile(getActivity(), resultStr);
         }
     }
 
@@ -194,7 +194,7 @@ public class CursorFragment extends i {
 
                 } while (cursor.moveToNext());
                 Intent intent = new Intent(context, VideoPlayerActivity_marwella.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", position);
-                a(intent);
+                startActivity(intent);
 
                 MediaItem video = videos.get(position);
                 if (addToHistory)
@@ -202,7 +202,7 @@ public class CursorFragment extends i {
 
             } else {
                 Intent intent = new Intent(context, VideoPlayerActivity_marwella.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", position);
-                a(intent);
+                startActivity(intent);
 
                 try {
                     MediaItem video = videos.get(position);
@@ -246,19 +246,19 @@ public class CursorFragment extends i {
                     e.printStackTrace();
                 }
             }
-            AppUtils.openFile(m(), v_stream);
+            AppUtils.openFile(getActivity(), v_stream);
         }
     }
 
-    protected void showInMainLayout(i fragment) {
+    protected void showInMainLayout(Fragment fragment) {
         if (fragment != null) {
-            m().f().a().a(R.id.mainLayout, fragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainLayout, fragment).commit();
         }
     }
 
-    protected void showInContainer(i fragment) {
+    protected void showInContainer(Fragment fragment) {
         if (fragment != null) {
-            m().f().a().a(R.id.container, fragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 }

@@ -35,8 +35,8 @@ public abstract class CursorLoaderFragment extends CursorFragment implements Loa
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 

@@ -78,7 +78,7 @@ public class FavoriteFragment extends CursorFragment
                 @Override
                 public void run()
                 {
-                    if(u())
+                    if(isAdded())
                     {
                         loadPlaylists();
                     }
@@ -92,18 +92,18 @@ public class FavoriteFragment extends CursorFragment
     };
 
     /**
-     * Unregisters the receiver that a(Bundle) registers. Keep the two calls paired, because
+     * Unregisters the receiver that onCreate registers. Keep the two calls paired, because
      * unregistering a receiver that was never registered throws.
      */
     @Override
-    public void A()
+    public void onDestroy()
     {
-        m().unregisterReceiver(updateReceiver);
-        super.A();
+        getActivity().unregisterReceiver(updateReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(getLayoutResId(), container, false);
 
@@ -132,11 +132,11 @@ public class FavoriteFragment extends CursorFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        m().registerReceiver(updateReceiver,updateFilter);
+        getActivity().registerReceiver(updateReceiver,updateFilter);
     }
 
     protected void initViews(View rootView)
@@ -169,7 +169,7 @@ public class FavoriteFragment extends CursorFragment
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id)
             {
-                openPlaylistFromCursor(m(), (Cursor) arg0.getItemAtPosition(position), position, true);
+                openPlaylistFromCursor(getActivity(), (Cursor) arg0.getItemAtPosition(position), position, true);
             }
         });
         // Runs last because it touches the spinner, the buttons and gridView, which are all bound
@@ -188,9 +188,9 @@ public class FavoriteFragment extends CursorFragment
     {
         List<String> list = new ArrayList<>();
         String[] projection = new String[] { "playlist_name" };
-        list.add(a(R.string.all_videos));
+        list.add(getString(R.string.all_videos));
 
-        Cursor c = m().getContentResolver().query(MyProvider.playlistUri, projection, null, null, null);
+        Cursor c = getActivity().getContentResolver().query(MyProvider.playlistUri, projection, null, null, null);
         if (c != null && c.moveToFirst())
         {
             do
@@ -201,7 +201,7 @@ public class FavoriteFragment extends CursorFragment
             c.close();
         }
 
-        playlistAdapter = new DropdownSpinnerAdapter(m(), list.toArray(new String[]{}), DropdownSpinnerAdapter.Section.FAVORITE);
+        playlistAdapter = new DropdownSpinnerAdapter(getActivity(), list.toArray(new String[]{}), DropdownSpinnerAdapter.Section.FAVORITE);
         playlistAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         playlistSpinner.setAdapter(playlistAdapter);
 
@@ -246,13 +246,13 @@ public class FavoriteFragment extends CursorFragment
                 }
 
                 // The adapter receives selectedPlaylistName, which is "" for the "all" entry.
-                videoAdapter = new FavoriteTrackAdapter(m(), R.layout.row_video, m().getContentResolver().query(MyProvider.favoriteUri, null, selection, selectionArgs, orderBy), fromCol, toCol, selectedPlaylistName);
+                videoAdapter = new FavoriteTrackAdapter(getActivity(), R.layout.row_video, getActivity().getContentResolver().query(MyProvider.favoriteUri, null, selection, selectionArgs, orderBy), fromCol, toCol, selectedPlaylistName);
                 gridView.setAdapter(videoAdapter);
                 videoAdapter.notifyDataSetChanged();
                 
                 // Saved so the next loadPlaylists, including one after a broadcast or a fresh
                 // fragment, restores the same entry.
-                AppUtils.saveActivityPref(m(), "SPINNER_POSITION_FAVORITE", position);
+                AppUtils.saveActivityPref(getActivity(), "SPINNER_POSITION_FAVORITE", position);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {}
@@ -260,7 +260,7 @@ public class FavoriteFragment extends CursorFragment
 
         // The saved index can point past the list, for example after a playlist is deleted. If
         // index 3 is saved and only [all, A] remain (count 2), it falls back to 0.
-        int position = AppUtils.getActivityPref(m(), "SPINNER_POSITION_FAVORITE", 0);
+        int position = AppUtils.getActivityPref(getActivity(), "SPINNER_POSITION_FAVORITE", 0);
         if(position < playlistAdapter.getCount())
         {
             playlistSpinner.setSelection(position);
@@ -278,7 +278,7 @@ public class FavoriteFragment extends CursorFragment
      */
     private void showRenameDialog()
     {
-        final Activity activity = m();
+        final Activity activity = getActivity();
         LayoutInflater inflater = LayoutInflater.from(activity);
         View entryView = inflater.inflate(R.layout.dialog_edit_video, null);
         final EditText titleEdit = (EditText) entryView.findViewById(R.id.titleEdit);
@@ -355,14 +355,14 @@ public class FavoriteFragment extends CursorFragment
         {
             return;
         }
-        final Activity activity = m();
+        final Activity activity = getActivity();
         LayoutInflater inflater = LayoutInflater.from(activity);
         View entryView = inflater.inflate(R.layout.dialog_remove_playlist, null);
 
         final CheckBox checkbox = (CheckBox) entryView.findViewById(R.id.checkboxIsRemoveItems);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(a(R.string.dialog_delete_playlist_body) + " " + selectedPlaylist + " ?");
+        builder.setTitle(getString(R.string.dialog_delete_playlist_body) + " " + selectedPlaylist + " ?");
 
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
         {
@@ -425,7 +425,7 @@ public class FavoriteFragment extends CursorFragment
      */
     private void showDragDialog()
     {
-        final android.support.v4.app.j activity = m();
+        final android.support.v4.app.FragmentActivity activity = getActivity();
         if(videoAdapter == null)
         {
             return;

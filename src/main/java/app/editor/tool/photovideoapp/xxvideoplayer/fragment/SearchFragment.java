@@ -48,11 +48,11 @@ public class SearchFragment extends CursorFragment
      * Puts any non-null fragment into R.id.searchResultLayout. A null fragment is ignored.
      */
     @Override
-    protected void showInContainer(android.support.v4.app.i fragment)
+    protected void showInContainer(android.support.v4.app.Fragment fragment)
     {
         if(fragment != null)
         {
-            m().f().a().a(R.id.searchResultLayout, fragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.searchResultLayout, fragment).commit();
         }
     }
     
@@ -78,8 +78,8 @@ public class SearchFragment extends CursorFragment
             {
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, a(R.string.voice_search));
-                // Request code 10 must match the check in a(int, int, Intent).
+                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.voice_search));
+                // Request code 10 must match the check in onActivityResult.
                 startActivityForResult(intent, 10);
             }
         });
@@ -87,15 +87,15 @@ public class SearchFragment extends CursorFragment
 
     private void hideKeyboard()
     {
-        InputMethodManager imm =  (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm =  (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
     }
 
     @Override
-    public void A()
+    public void onDestroy()
     {
         hideKeyboard();
-        super.A();
+        super.onDestroy();
     }
 
     /**
@@ -108,11 +108,11 @@ public class SearchFragment extends CursorFragment
         String selectionArgs[] = new String[] { pattern };
         String projections[] = new String[] { VideoColumns._ID, VideoColumns.TITLE, VideoColumns.DATA };
         String selection = VideoColumns.TITLE + " LIKE ? ";
-        return m().getContentResolver().query(Media.EXTERNAL_CONTENT_URI, projections, selection, selectionArgs, null);
+        return getActivity().getContentResolver().query(Media.EXTERNAL_CONTENT_URI, projections, selection, selectionArgs, null);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
         ((ImageView) rootView.findViewById(R.id.searchButton)).setOnClickListener(new OnClickListener()
@@ -123,7 +123,7 @@ public class SearchFragment extends CursorFragment
 
         searchInput = (AutoCompleteTextView) rootView.findViewById(R.id.autocomplete);
 
-        suggestionAdapter = new SearchResultAdapter(m(), null, new String[] { VideoColumns.TITLE }, new int[] { R.id.title });
+        suggestionAdapter = new SearchResultAdapter(getActivity(), null, new String[] { VideoColumns.TITLE }, new int[] { R.id.title });
         suggestionAdapter.setDropDownViewResource(R.layout.row_search_video);
         searchInput.setAdapter(suggestionAdapter);
 
@@ -175,7 +175,7 @@ public class SearchFragment extends CursorFragment
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Handles only request 10 with RESULT_OK. Cancelled or failed recognition is ignored.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK)
@@ -185,7 +185,7 @@ public class SearchFragment extends CursorFragment
             // one.
             if(result != null && result.size() > 0)
             {
-                final android.support.v4.app.j activity = m();
+                final android.support.v4.app.FragmentActivity activity = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
                 ListView lv = new ListView(activity);
@@ -220,7 +220,7 @@ public class SearchFragment extends CursorFragment
             }
             else
             {
-                Toast.makeText(m(), R.string.nothing_found, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.nothing_found, Toast.LENGTH_SHORT).show();
             }
         }
     }

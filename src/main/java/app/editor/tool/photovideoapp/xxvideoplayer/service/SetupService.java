@@ -10,8 +10,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import app.editor.tool.photovideoapp.xxvideoplayer.app.MyApp;
-import app.editor.tool.photovideoapp.xxvideoplayer.data.DataManager;
 import app.editor.tool.photovideoapp.xxvideoplayer.db.MyProvider;
+import app.editor.tool.photovideoapp.xxvideoplayer.util.CoverCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ public class SetupService extends IntentService {
      */
     private static AtomicBoolean running = new AtomicBoolean();
     SetupService instance;
-    private DataManager thumbCache;
+    private CoverCache thumbCache;
     private ConcurrentHashMap<String, Object> thumbMap;
     private Object placeholder;
     private File coverDir;
@@ -106,10 +106,10 @@ public class SetupService extends IntentService {
 
     /**
      * Skips keys already in thumbMap, which holds videos that gave no thumbnail before, and files
-     * already in coverDir. The thumbnail file name is the key from DataManager.getKey.
+     * already in coverDir. The thumbnail file name is the key from CoverCache.coverFileName.
      */
     private void createThumbnail(String realPath) {
-        String key = DataManager.getKey(realPath);
+        String key = CoverCache.coverFileName(realPath);
         if (thumbMap.containsKey(key)) {
             Log.i("initThumb()", "fail");
             return;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.editor.tool.photovideoapp.xxvideoplayer.R;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -62,7 +62,7 @@ public class CoverCache {
         if (!entries.containsKey(coverFileName)) {
             File coverFile = getCoverFile(coverFileName);
             if (coverFile.exists() && coverFile.canRead())
-                t.a(context).a("file:///" + coverFile.getAbsolutePath()).a(imageView);
+                Picasso.with(context).load("file:///" + coverFile.getAbsolutePath()).into(imageView);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * extra. This activity is also the click listener for the grid and the callback for
  * CategoryLoader.
  */
-public class ActivityCatwiseMore extends c implements CategoryAdapter.OnItemClickListener, CategoryLoader.CategoryCallback {
+public class ActivityCatwiseMore extends AppCompatActivity implements CategoryAdapter.OnItemClickListener, CategoryLoader.CategoryCallback {
 
     RecyclerView recyclerView;
     Toolbar toolbar;
@@ -59,7 +59,7 @@ public class ActivityCatwiseMore extends c implements CategoryAdapter.OnItemClic
         categoryName = searchBundle.getString("category");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(categoryName);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class ActivityCatwiseMore extends c implements CategoryAdapter.OnItemClic
         recyclerView.setLayoutFrozen(true);
         // Two columns per row.
         GridLayoutManager mLayoutManager1 = new GridLayoutManager(this, 2);
-        mLayoutManager1.b(1);
+        mLayoutManager1.setOrientation(1);
         recyclerView.setLayoutManager(mLayoutManager1);
     }
 

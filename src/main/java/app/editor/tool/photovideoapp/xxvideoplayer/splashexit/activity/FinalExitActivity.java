@@ -12,9 +12,9 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.i;
-import android.support.v4.h.u;
-import android.support.v7.app.c;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -36,14 +36,14 @@ import app.editor.tool.photovideoapp.xxvideoplayer.R;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.adapter.AppAdapter;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.adapter.ServerCategoryAdapter;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.adapter.SplashPagerAdapter;
-import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.fragment.PageFragment;
+import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.fragment.PagerFragmentFactory;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.AppItem;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.Category;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.CategoryItem;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.NewLaunchApp;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.TabEntity;
-import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.util.BounceInterpolator;
-import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.util.ViewUtils;
+import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.animation.BounceInterpolator;
+import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.animation.ViewUtils;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser.AppConfig;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser.AppDataLoader;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser.NetworkChangeReceiver;
@@ -51,7 +51,7 @@ import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.pubads.AdItem;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.pubads.AdListParser;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.pubads.AdLoader;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.h;
 
 import devlight.io.library.ntb.NavigationTabBar;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * five-star rating dialog. It receives every AppDataLoader callback and writes the results into
  * the shared AppConfig lists.
  */
-public class FinalExitActivity extends c implements ServerCategoryAdapter.OnItemClickListener, AppDataLoader.AppListCallback, AppDataLoader.FeatureCategoryCallback, AppDataLoader.NewLaunchCallback, AppDataLoader.ServerCategoryCallback, AppDataLoader.TopCategoryCallback {
+public class FinalExitActivity extends AppCompatActivity implements ServerCategoryAdapter.OnItemClickListener, AppDataLoader.AppListCallback, AppDataLoader.FeatureCategoryCallback, AppDataLoader.NewLaunchCallback, AppDataLoader.ServerCategoryCallback, AppDataLoader.TopCategoryCallback {
 
 
     private TextView btnHome;
@@ -79,14 +79,14 @@ public class FinalExitActivity extends c implements ServerCategoryAdapter.OnItem
     private Animation cardDoneAnim;
     private NetworkChangeReceiver networkReceiver;
     private AppDataLoader appDataLoader;
-    private ArrayList<i> fragments = new ArrayList();
+    private ArrayList<Fragment> fragments = new ArrayList();
     private SplashPagerAdapter pagerAdapter;
     private ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList();
     private String[] tabTitles = new String[]{"FEATURED", "TOP"};
     ArrayList<AppItem> featureList = new ArrayList();
     ArrayList<AppItem> topList = new ArrayList();
     View decorView;
-    u viewPager;
+    ViewPager viewPager;
 
     private Dialog rateDialog;
     private TextView txt1;
@@ -603,7 +603,7 @@ public class FinalExitActivity extends c implements ServerCategoryAdapter.OnItem
         h interstitialAd = new h(this);
         interstitialAd.a(getString(R.string.admob_inter));
         // The a() callback requests the next ad, so after each cycle another one is fetched.
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.a(new com.google.android.gms.ads.AdListener() {
             public void a() {
                 FinalExitActivity.this.requestInterstitial();
             }
@@ -618,7 +618,7 @@ public class FinalExitActivity extends c implements ServerCategoryAdapter.OnItem
     }
 
     private void requestInterstitial() {
-        this.interstitialAd.a(new c_2.a_2().a());
+        this.interstitialAd.a(new AdRequest.Builder().a());
     }
 
     /**
@@ -882,21 +882,21 @@ public class FinalExitActivity extends c implements ServerCategoryAdapter.OnItem
         this.interGrid.setHasFixedSize(true);
         this.interGrid.setLayoutFrozen(true);
         GridLayoutManager firstGridLm = new GridLayoutManager(this, 4);
-        firstGridLm.b(1);
+        firstGridLm.setOrientation(1);
         this.interGrid.setLayoutManager(firstGridLm);
 
         this.interGrid2 = (RecyclerView) findViewById(R.id.ad_inter_recycle_view1);
         this.interGrid2.setHasFixedSize(true);
         this.interGrid2.setLayoutFrozen(true);
         GridLayoutManager secondGridLm = new GridLayoutManager(this, 4);
-        firstGridLm.b(1);
+        firstGridLm.setOrientation(1);
         this.interGrid2.setLayoutManager(secondGridLm);
 
         this.categoryList = (RecyclerView) findViewById(R.id.category_recycle_view);
         this.categoryList.setHasFixedSize(true);
         this.categoryList.setLayoutFrozen(true);
         LinearLayoutManager categoryLm = new LinearLayoutManager(this);
-        categoryLm.b(1);
+        categoryLm.setOrientation(1);
         this.categoryList.setLayoutManager(categoryLm);
 
         // colors[0] to colors[4] are read below, so R.array.default_preview needs at least five
@@ -992,19 +992,19 @@ public class FinalExitActivity extends c implements ServerCategoryAdapter.OnItem
             }
         });
 
-        tabBar.setOnPageChangeListener(new u.e() {
+        tabBar.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 ((NavigationTabBar.c) tabBar.getModels().get(position)).e();
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1032,16 +1032,17 @@ public class FinalExitActivity extends c implements ServerCategoryAdapter.OnItem
         // Builds one fragment and one tab entity per tabTitles entry, two of each. The pager
         // adapter relies on fragments and tabTitles being in the same order.
         for (String title : this.tabTitles) {
-            this.fragments.add(PageFragment.newInstance("Switch ViewPager " + title));
+            this.fragments.add(PagerFragmentFactory.newInstance("Switch ViewPager " + title));
         }
         for (String title2 : this.tabTitles) {
             this.tabEntities.add(new TabEntity(title2));
         }
 
         this.decorView = getWindow().getDecorView();
-        this.pagerAdapter = new SplashPagerAdapter(f(), this.fragments, this.tabTitles);
+        this.pagerAdapter = new SplashPagerAdapter(getSupportFragmentManager(), this.fragments, this.tabTitles);
 
-        this.viewPager = (u) ViewUtils.findView(this.decorView, (int) R.id.container);
+        this.viewPager = (ViewPager) ViewUtils.findView(this.decorView, (int) R.id.container);
+        this.viewPager.setAdapter(this.pagerAdapter);
 
         // This must run before onResume, because onResume reads cardView, cardViewDone and
         // cardDoneAnim, which only this method assigns.

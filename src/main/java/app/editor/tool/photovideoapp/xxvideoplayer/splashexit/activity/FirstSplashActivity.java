@@ -3,7 +3,7 @@ package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -11,9 +11,9 @@ import app.editor.tool.photovideoapp.xxvideoplayer.R;
 
 /**
  * Entry screen that hands over to SplashActivity. Three paths can do so: the 15 s timer, the
- * a(int) retry and the d() override. canNavigate lets only the first of them launch.
+ * onAdFailedToLoad retry and the d() override. canNavigate lets only the first of them launch.
  */
-public class FirstSplashActivity extends c {
+public class FirstSplashActivity extends AppCompatActivity {
 
     com.google.android.gms.ads.h interstitialAd;
     boolean canNavigate = false;
@@ -44,12 +44,12 @@ public class FirstSplashActivity extends c {
     private void loadInterstitialAd(){
         interstitialAd = new com.google.android.gms.ads.h(this);
         interstitialAd.a(getResources().getString(R.string.admob_inter));
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
         interstitialAd.a(adRequest);
         // Navigation is enabled once the load request is issued. Every launch path clears this
         // flag before or right after starting SplashActivity.
         canNavigate = true;
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.a(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
                 // Only finishes this screen. By this point the d() override has already started
@@ -58,7 +58,7 @@ public class FirstSplashActivity extends c {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Handler handler1 = new Handler();
                 // Waits a further 3000 ms before moving on. If the 15 s timer has already
                 // launched, canNavigate is false and nothing happens.

@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * Second splash screen. It shows promoted apps in a grid, loads ad lists from the server when
  * online or from cached JSON when offline, and requests the storage permissions.
  */
-public class SplashActivity extends c implements AppDataLoader.AppListCallback, AdListParser.InterstitialLoadListener, BannerAdLoader.BannerLoadListener {
+public class SplashActivity extends AppCompatActivity implements AppDataLoader.AppListCallback, AdListParser.InterstitialLoadListener, BannerAdLoader.BannerLoadListener {
 
     LinearLayout privacyPolicyLayout;
     TextView developerLabel;
@@ -85,7 +85,7 @@ public class SplashActivity extends c implements AppDataLoader.AppListCallback, 
     private void initInterstitialAd(Context mContext){
         interstitialAd = new h(mContext);
         interstitialAd.a(mContext.getResources().getString(R.string.admob_inter));
-        interstitialAd.a(new com.google.android.gms.ads.a_2(){
+        interstitialAd.a(new com.google.android.gms.ads.AdListener(){
 
             @Override
             public void b() {
@@ -109,8 +109,8 @@ public class SplashActivity extends c implements AppDataLoader.AppListCallback, 
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
         });
     }
@@ -382,7 +382,7 @@ public class SplashActivity extends c implements AppDataLoader.AppListCallback, 
 
     private void requestInterstitialAd(){
         if (interstitialAd != null) {
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                     .a();
 
             interstitialAd.a(adRequest);
@@ -463,12 +463,12 @@ public class SplashActivity extends c implements AppDataLoader.AppListCallback, 
         nativeAd = new l(this, getResources().getString(R.string.native_fb));
         nativeAd.a(new com.facebook.ads.d() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 Log.e("error"," "+adError.b());
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
                 LayoutInflater inflater = LayoutInflater.from(SplashActivity.this);
                 // Inflate the Ad view.
                 nativeAdView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
@@ -511,12 +511,12 @@ public class SplashActivity extends c implements AppDataLoader.AppListCallback, 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
 
             }
         });

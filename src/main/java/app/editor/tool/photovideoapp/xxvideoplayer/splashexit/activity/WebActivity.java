@@ -3,7 +3,7 @@ package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser.AppConfig;
 /**
  * Shows the page at AppConfig.privacyLink in a WebView under a "Privacy Policy" title.
  */
-public class WebActivity extends c {
+public class WebActivity extends AppCompatActivity {
 
 
     private WebView webView;
@@ -28,11 +28,11 @@ public class WebActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (g() != null) {
-            g().a(true);
-            g().b(true);
-            g().a("Privacy Policy");
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Privacy Policy");
         }
         this.webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
         WebSettings webSettings = this.webView.getSettings();

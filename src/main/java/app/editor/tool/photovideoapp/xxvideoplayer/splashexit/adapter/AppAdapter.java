@@ -16,7 +16,7 @@ import android.widget.Toast;
 import app.editor.tool.photovideoapp.xxvideoplayer.R;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.AppItem;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class AppAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(AppViewHolder holder, int position) {
-        g_2.b(context).a(apps.get(position).getIcon()).a(R.drawable.ic_progress).a(holder.appIcon);
+        Glide.with(context).load(apps.get(position).getIcon()).placeholder(R.drawable.ic_progress).into(holder.appIcon);
         holder.appName.setText(apps.get(position).getName());
         holder.appName.setTextSize(12);
     }
@@ -75,7 +75,7 @@ public class AppAdapter extends RecyclerView.Adapter {
                     try {
                         // The item is looked up when the card is tapped, not when the holder is
                         // bound.
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(apps.get(e()).getLink())));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(apps.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
                         // This fixed message is shown whenever no activity can take the link,
                         // whatever the link points to.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.editor.tool.photovideoapp.xxvideoplayer.R;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.AppItem;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class AppListAdapter extends BaseAdapter {
             holder = (ListViewHolder) view.getTag();
         }
         holder.title.setText(items.get(position).getName());
-        g_2.a(activity).a(items.get(position).getIcon()).a().a(R.mipmap.ic_launcher).c().a(holder.icon);
+        Glide.with(activity).load(items.get(position).getIcon()).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.icon);
         System.gc();
         return view;
     }

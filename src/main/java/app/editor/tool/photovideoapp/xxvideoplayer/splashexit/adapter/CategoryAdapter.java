@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import app.editor.tool.photovideoapp.xxvideoplayer.R;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.Category;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(CategoryViewHolder holder, int position) {
-        g_2.b(context).a(items.get(position).getImage()).a(R.drawable.ic_progress).a(holder.icon);
+        Glide.with(context).load(items.get(position).getImage()).placeholder(R.drawable.ic_progress).into(holder.icon);
     }
 
     public CategoryViewHolder createCategoryViewHolder(ViewGroup parent, int viewType) {
@@ -67,7 +67,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The third argument is always false from this adapter.
-                    listener.onItemClick(v, e(), false);
+                    listener.onItemClick(v, getAdapterPosition(), false);
                 }
             });
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import app.editor.tool.photovideoapp.xxvideoplayer.R;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.CategoryItem;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class ServerCategoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(ServerCategoryViewHolder holder, int position) {
-        g_2.b(context).a(items.get(position).getImage()).a(R.drawable.ic_progress).a(holder.icon);
+        Glide.with(context).load(items.get(position).getImage()).placeholder(R.drawable.ic_progress).into(holder.icon);
     }
 
     public ServerCategoryViewHolder createServerCategoryViewHolder(ViewGroup parent, int viewType) {
@@ -66,7 +66,7 @@ public class ServerCategoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The third argument is always false from this adapter.
-                    listener.onItemClick(v, e(), false);
+                    listener.onItemClick(v, getAdapterPosition(), false);
                 }
             });
         }

@@ -2,7 +2,7 @@ package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.fragment.FeaturedFragment;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.fragment.TopFragment;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * The list passed in sets only the page count. Its fragments are never returned.
  */
-public class SplashPagerAdapter extends r {
+public class SplashPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private String[] titles = {
             "FEATURED", "TOP"

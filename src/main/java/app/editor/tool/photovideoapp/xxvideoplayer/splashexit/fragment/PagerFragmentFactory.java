@@ -2,7 +2,7 @@ package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,19 +15,19 @@ import app.editor.tool.photovideoapp.xxvideoplayer.R;
  * not in the arguments bundle.
  */
 @SuppressLint({"ValidFragment"})
-public class PagerFragmentFactory extends i {
+public class PagerFragmentFactory extends Fragment {
     private String title;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_simple_card, null);
         ((TextView) view.findViewById(R.id.card_title_tv)).setText(this.title);
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // Create instances through this method. The no-argument constructor leaves title null, and the

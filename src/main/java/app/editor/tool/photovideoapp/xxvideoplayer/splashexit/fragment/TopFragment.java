@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,23 +18,23 @@ import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser.AppConfig;
 /**
  * Two-column grid of AppConfig.bannerApps. Tapping an entry opens a store page.
  */
-public class TopFragment extends i implements CategoryAdapter.OnItemClickListener {
+public class TopFragment extends Fragment implements CategoryAdapter.OnItemClickListener {
 
     RecyclerView recyclerView;
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_topapps, container, false);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.category_recycle_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutFrozen(true);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(m(), 2);
-        gridLayoutManager.b(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        gridLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        CategoryAdapter clientAdapter = new CategoryAdapter(m(), AppConfig.bannerApps, this);
+        CategoryAdapter clientAdapter = new CategoryAdapter(getActivity(), AppConfig.bannerApps, this);
         recyclerView.setAdapter(clientAdapter);
 
         return v;
@@ -42,18 +42,18 @@ public class TopFragment extends i implements CategoryAdapter.OnItemClickListene
 
     private void openStore(String title, String link) {
         try {
-            a(new Intent(Intent.ACTION_VIEW,
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + link)));
 
         } catch (ActivityNotFoundException anfe) {
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + link)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + link)));
         }
     }
 
     @Override
     public void onItemClick(View view, int position, boolean fav) {
         String name = AppConfig.bannerApps.get(position).getTitle();
-        String link = AppConfig.bannerApps.get(position).getTitle();
+        String link = AppConfig.bannerApps.get(position).getAppPackage();
         openStore(name, link);
 
 

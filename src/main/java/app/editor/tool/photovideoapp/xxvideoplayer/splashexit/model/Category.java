@@ -27,4 +27,30 @@ public class Category {
     public void setLink(String c_link) {
         this.link = c_link;
     }
+
+    // The loaders fill the name, the package (kept as the store link id) and the banner (the
+    // thumbnail); the screens read them under these names.
+    public void setApplicationName(String name) {
+        this.name = name;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public void setPackageName(String packageName) {
+        this.link = packageName;
+    }
+
+    public String getAppPackage() {
+        return link;
+    }
+
+    public void setBanner(String banner) {
+        this.thumb = banner;
+    }
+
+    public String getImage() {
+        return thumb;
+    }
 }

@@ -23,4 +23,21 @@ public class CategoryItem {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    // A server category's name is the title and its banner the URL.
+    public String getName() {
+        return this.title;
+    }
+
+    public void setServerCategoryName(String name) {
+        this.title = name;
+    }
+
+    public String getImage() {
+        return this.url;
+    }
+
+    public void setServerCategoryBanner(String banner) {
+        this.url = banner;
+    }
 }

@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.app.ac;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -47,7 +47,7 @@ public class CustomNotificationExtender extends s {
      */
     class NotificationTask extends AsyncTask<String, Void, Bitmap> {
         NotificationManager manager;
-        ac.d builder;
+        NotificationCompat.Builder builder;
         Notification.Builder notificationBuilder;
         NotificationItem item;
 
@@ -95,9 +95,9 @@ public class CustomNotificationExtender extends s {
                     CustomNotificationExtender.this.helper = new NotificationHelper(CustomNotificationExtender.this.getApplicationContext());
                     this.notificationBuilder = CustomNotificationExtender.this.helper.buildNotification(collapsedView, expandedView, pendingResultIntent, alarmSound);
                 } else {
-                    this.builder = new ac.d(CustomNotificationExtender.this).a(R.drawable.ic_bell_1).c(CustomNotificationExtender.this.getString(R.string.app_name)).a(alarmSound).a(pendingResultIntent).b(true).a(collapsedView);
+                    this.builder = new NotificationCompat.Builder(CustomNotificationExtender.this).setSmallIcon(R.drawable.ic_bell_1).setTicker(CustomNotificationExtender.this.getString(R.string.app_name)).setSound(alarmSound).setContentIntent(pendingResultIntent).setAutoCancel(true).setContent(collapsedView);
                     if (expandedView != null) {
-                        this.builder.b(expandedView);
+                        this.builder.setCustomBigContentView(expandedView);
                     }
                 }
                 // manager is assigned last. An exception anywhere earlier leaves it null, and
@@ -119,7 +119,7 @@ public class CustomNotificationExtender extends s {
                 if (Build.VERSION.SDK_INT >= 26) {
                     this.manager.notify(this.item.getId(), this.notificationBuilder.build());
                 } else {
-                    this.manager.notify(this.item.getId(), this.builder.a());
+                    this.manager.notify(this.item.getId(), this.builder.build());
                 }
             }
         }

@@ -3,10 +3,10 @@ package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.onesignal;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,10 +32,10 @@ public class TokenRegistrar {
      */
     public void register(final Context context, final String token) {
         try {
-            o queue = com.a.a.a.o.a(context);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String url = AppConfig.serviceBaseUrl + "/JSK/app_buzz_developer";
-            queue.a(new n(1, url, new p.b<String>() {
-                public void a(String response) {
+            queue.add(new StringRequest(1, url, new Response.Listener<String>() {
+                public void onResponse(String response) {
                     try {
                         Log.e("token", "  " + response);
                         if (response != null) {
@@ -65,13 +65,13 @@ public class TokenRegistrar {
                         TokenRegistrar.this.callback.onResult(false);
                     }
                 }
-            }, new p.a_2() {
-                public void a(u volleyError) {
+            }, new Response.ErrorListener() {
+                public void onErrorResponse(VolleyError volleyError) {
                     TokenRegistrar.this.callback = (TokenCallback) context;
                     TokenRegistrar.this.callback.onResult(false);
                 }
             }) {
-                protected Map<String, String> a() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap();
                     // app_id carries AppConfig.appVersionCode.
                     params.put("app_id", AppConfig.appVersionCode);

@@ -3,10 +3,10 @@ package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.k;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -81,15 +81,15 @@ public class AppDataLoader {
      */
     public void loadAppList(final Context context, String linkPath, final boolean isExit) {
         try {
-            o rQueue = com.a.a.a.o.a(context);
+            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             // The version code is appended as a final path segment. For splashLinkPath the result
             // is serviceBaseUrl + "/app_link/appbuzz_splash/66".
             String urlFinal = AppConfig.serviceBaseUrl + linkPath + "/" + AppConfig.appVersionCode;
 
-            k jsonReq = new k(0, urlFinal, new JSONObject(),
-                    new p.b<JSONObject>() {
+            JsonObjectRequest jsonReq = new JsonObjectRequest(0, urlFinal, new JSONObject(),
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 Log.e("reponse1", response.toString());
                                 if (response != null) {
@@ -131,15 +131,15 @@ public class AppDataLoader {
                                 appListCallback.deliverAppList(null, isExit);
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 // Delivers null and leaves the cached JSON unchanged.
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     appListCallback = (AppListCallback) context;
                     appListCallback.deliverAppList(null, isExit);
                 }
             });
-            rQueue.a(jsonReq);
+            rQueue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
             appListCallback = (AppListCallback) context;
@@ -171,13 +171,13 @@ public class AppDataLoader {
     public void loadServerCategories(final Context context, String linkPath) {
         try {
 
-            o rQueue = com.a.a.a.o.a(context);
+            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String urlFinal = AppConfig.appBaseUrl + linkPath;
 
-            k jsonReq = new k(0, urlFinal, new JSONObject(),
-                    new p.b<JSONObject>() {
+            JsonObjectRequest jsonReq = new JsonObjectRequest(0, urlFinal, new JSONObject(),
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 Log.e("reponseServerCat", response.toString());
                                 if (response != null) {
@@ -206,14 +206,14 @@ public class AppDataLoader {
                                 serverCategoryCallback.deliverServerCategories(null);
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     serverCategoryCallback = (ServerCategoryCallback) context;
                     serverCategoryCallback.deliverServerCategories(null);
                 }
             });
-            rQueue.a(jsonReq);
+            rQueue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
             serverCategoryCallback = (ServerCategoryCallback) context;
@@ -248,13 +248,13 @@ public class AppDataLoader {
     public void loadFeatureCategories(final Context context, String linkPath) {
         try {
 
-            o rQueue = com.a.a.a.o.a(context);
+            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String urlFinal = AppConfig.appBaseUrl + linkPath;
 
-            k jsonReq = new k(0, urlFinal, new JSONObject(),
-                    new p.b<JSONObject>() {
+            JsonObjectRequest jsonReq = new JsonObjectRequest(0, urlFinal, new JSONObject(),
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 Log.e("reponseFeatureCat", response.toString());
                                 if (response != null) {
@@ -281,14 +281,14 @@ public class AppDataLoader {
                                 featureCategoryCallback.deliverFeatureApps(null);
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     featureCategoryCallback = (FeatureCategoryCallback) context;
                     featureCategoryCallback.deliverFeatureApps(null);
                 }
             });
-            rQueue.a(jsonReq);
+            rQueue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
             // The cast here throws if the context lacks FeatureCategoryCallback, and nothing
@@ -323,13 +323,13 @@ public class AppDataLoader {
     public void loadTopCategories(final Context context, String linkPath) {
         try {
 
-            o rQueue = com.a.a.a.o.a(context);
+            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String urlFinal = AppConfig.appBaseUrl + linkPath;
 
-            k jsonReq = new k(0, urlFinal, new JSONObject(),
-                    new p.b<JSONObject>() {
+            JsonObjectRequest jsonReq = new JsonObjectRequest(0, urlFinal, new JSONObject(),
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 Log.e("reponseTopsCat", response.toString());
                                 if (response != null) {
@@ -356,14 +356,14 @@ public class AppDataLoader {
                                 topCategoryCallback.deliverTopApps(null);
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     topCategoryCallback = (TopCategoryCallback) context;
                     topCategoryCallback.deliverTopApps(null);
                 }
             });
-            rQueue.a(jsonReq);
+            rQueue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
             topCategoryCallback = (TopCategoryCallback) context;
@@ -396,13 +396,13 @@ public class AppDataLoader {
     public void loadNewLaunches(final Context context, String linkPath) {
         try {
 
-            o rQueue = com.a.a.a.o.a(context);
+            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String urlFinal = AppConfig.serviceBaseUrl + linkPath;
 
-            k jsonReq = new k(0, urlFinal, new JSONObject(),
-                    new p.b<JSONObject>() {
+            JsonObjectRequest jsonReq = new JsonObjectRequest(0, urlFinal, new JSONObject(),
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 Log.e("reponseNewLaunching", response.toString());
                                 if (response != null) {
@@ -432,14 +432,14 @@ public class AppDataLoader {
                                 newLaunchCallback.deliverNewLaunches(null);
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     newLaunchCallback = (NewLaunchCallback) context;
                     newLaunchCallback.deliverNewLaunches(null);
                 }
             });
-            rQueue.a(jsonReq);
+            rQueue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
             newLaunchCallback = (NewLaunchCallback) context;

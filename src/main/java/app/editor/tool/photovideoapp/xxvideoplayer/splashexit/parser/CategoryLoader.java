@@ -3,10 +3,10 @@ package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,14 +51,14 @@ public class CategoryLoader {
     public void loadCategory(final Context context, String linkPath, final String categoryType) {
         try {
 
-            o rQueue = com.a.a.a.o.a(context);
+            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             // No version segment is added, so linkPath alone selects the endpoint.
             String urlFinal = AppConfig.appBaseUrl + linkPath;
 
-            n jsonReq = new n(1, urlFinal,
-                    new p.b<String>() {
+            StringRequest jsonReq = new StringRequest(1, urlFinal,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.e("H Category", "  " + response);
                                 if (response != null) {
@@ -94,9 +94,9 @@ public class CategoryLoader {
                                 callback.deliverApps(null);
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     callback = (CategoryCallback) context;
                     callback.deliverApps(null);
                 }
@@ -106,7 +106,7 @@ public class CategoryLoader {
                  * Passing some request parameters
                  */
                 @Override
-                protected Map<String, String> a() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     // A null categoryType is stored as a null value, which HashMap accepts.
@@ -114,7 +114,7 @@ public class CategoryLoader {
                     return params;
                 }
             };
-            rQueue.a(jsonReq);
+            rQueue.add(jsonReq);
         } catch (
                 Exception e
                 ) {

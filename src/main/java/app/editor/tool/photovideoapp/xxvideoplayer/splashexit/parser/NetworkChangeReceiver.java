@@ -2,7 +2,7 @@ package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.e;
+import android.content.BroadcastReceiver;
 
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.activity.ActivityCatwiseMore;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.activity.FinalExitActivity;
@@ -12,7 +12,7 @@ import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.activity.SplashAct
  * Dispatch depends only on the concrete type of activityContext. The no-arg constructor leaves it
  * null, and instanceof is false for null, so that instance ignores every onReceive call.
  */
-public class NetworkChangeReceiver extends e {
+public class NetworkChangeReceiver extends BroadcastReceiver {
     Context activityContext;
 
     public NetworkChangeReceiver() {
@@ -35,7 +35,7 @@ public class NetworkChangeReceiver extends e {
         } else if (activityContext instanceof ActivityCatwiseMore) {
             ((ActivityCatwiseMore)activityContext).refreshCategories();
         } else if (activityContext instanceof FinalExitActivity) {
-            ((FinalExitActivity)activityContext).onNetworkChanged();
+            ((FinalExitActivity)activityContext).refreshAll();
         }
     }
 }
