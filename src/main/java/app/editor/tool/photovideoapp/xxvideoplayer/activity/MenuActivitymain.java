@@ -135,6 +135,8 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         PlaylistDatabase.removeFromFavorite(MenuActivitymain.this.getApplicationContext(), track, MenuActivitymain.this.playlistName);
+                        // The Favorite tab reloads its list on this, as after a move
+                        MenuActivitymain.this.getApplicationContext().sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
                     }
                 }).start();
                 MenuActivitymain.this.finish();
@@ -180,6 +182,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                                 @Override
                                 public void run() {
                                     PlaylistDatabase.renameTrack(MenuActivitymain.this.getApplicationContext(), track, MenuActivitymain.this.playlistName, s1);
+                                    MenuActivitymain.this.getApplicationContext().sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
                                 }
                             }).start();
                         }
@@ -307,7 +310,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                     StringBuilder stringBuilder3 = new StringBuilder();
                     stringBuilder3.append(AppUtils.wrapBold(this, R.string.size));
                     stringBuilder3.append(": ");
-                    stringBuilder3.append(AppUtils.formatFileSize(file.getTotalSpace()));
+                    stringBuilder3.append(AppUtils.formatFileSize(file.length()));
                     stringBuilder3.append("<br>");
                     stringBuilder.append(stringBuilder3.toString());
                 } catch (Exception ee) {

@@ -28,7 +28,7 @@ public class TrackDragAdapter extends DragSortCursorAdapter {
 	protected LayoutInflater inflater;
 	private int layoutId;
 	// Row ids in their current display order
-	final LinkedList<String> ids = new LinkedList<>();
+	public final LinkedList<String> ids = new LinkedList<>();
 
 	
 	public TrackDragAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {

@@ -13,6 +13,7 @@ import app.editor.tool.photovideoapp.xxvideoplayer.data.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Playlists, favourites and last-viewed rows over MyProvider. A favourite row holds a MediaItem in
@@ -124,6 +125,18 @@ public class PlaylistDatabase {
         ContentValues values = new ContentValues();
         values.put("track_name", newName);
         context.getContentResolver().update(MyProvider.favoriteUri, values, trackWhere(playlistName), trackArgs(track, playlistName));
+    }
+
+    /**
+     * Stores a dragged order: each favourite row (_id) gets its index in column, position_playlist
+     * or, on the all-videos entry, position_video.
+     */
+    public static void savePositions(Context context, List<String> ids, String column) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < ids.size(); i++) {
+            values.put(column, i);
+            context.getContentResolver().update(MyProvider.favoriteUri, values, "_id = ?", new String[]{ids.get(i)});
+        }
     }
 
     /**

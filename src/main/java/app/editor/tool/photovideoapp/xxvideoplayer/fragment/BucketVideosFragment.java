@@ -11,7 +11,7 @@ import app.editor.tool.photovideoapp.xxvideoplayer.R;
 /**
  * Lists MediaStore videos whose bucket display name equals the name passed in EXTRA_ID.
  */
-public class BucketVideosFragment extends CursorLoaderFragment
+public class BucketVideosFragment extends VideoFragment
 {
     private String bucketName;
     private String allLabel;

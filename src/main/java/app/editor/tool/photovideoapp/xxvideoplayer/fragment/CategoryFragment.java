@@ -32,8 +32,9 @@ public class CategoryFragment extends CursorFragment {
      */
     private LoaderManager.LoaderCallbacks<HashSet<String>> categoryCallbacks = new LoaderManager.LoaderCallbacks() {
         public void setCategories(Loader<HashSet<String>> loader, HashSet<String> categories) {
-            // A null result leaves the previous categories and spinner unchanged.
-            if (categories != null) {
+            // A null result leaves the previous categories and spinner unchanged. The loader lives
+            // in the activity, so it can deliver after this fragment was replaced: skip it then.
+            if (categories != null && CategoryFragment.this.isAdded()) {
                 CategoryFragment.this.categories = categories;
                 CategoryFragment.this.populateCategories(categories);
             }

@@ -420,8 +420,8 @@ public class FavoriteFragment extends CursorFragment
 
     /**
      * Returns early until a selection has loaded videoAdapter with a cursor. The drag list reuses
-     * that same cursor. OK replaces this fragment with a new instance, so the list is queried
-     * again and shows the new order.
+     * that same cursor. OK stores the dragged order and replaces this fragment with a new
+     * instance, so the list is queried again and shows the new order.
      */
     private void showDragDialog()
     {
@@ -449,6 +449,7 @@ public class FavoriteFragment extends CursorFragment
         {
             public void onClick(DialogInterface dialog, int which)
             {
+                PlaylistDatabase.savePositions(activity, adapter.ids, "---xxvideo---".equals(selectedPlaylist) ? "position_video" : "position_playlist");
                 // A fresh instance re-runs loadPlaylists and restores the saved spinner entry.
                 showInContainer(new FavoriteFragment());
                 dialog.dismiss();

@@ -73,6 +73,7 @@ public class PlaybackController extends FrameLayout {
     private PlayerControl player;
     private boolean showing;
     private ImageButton playButton;
+    private ImageButton repeatButton;
     private SeekBar seekBar;
     private SeekBar volumeBar;
     private TextView currentTime;
@@ -213,7 +214,8 @@ public class PlaybackController extends FrameLayout {
                 player.playNext();
             }
         });
-        button(buttons, "repeat", R.drawable.menu_nopeate).setOnClickListener(new OnClickListener() {
+        repeatButton = button(buttons, "repeat", R.drawable.menu_nopeate);
+        repeatButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 player.toggleRepeat((ImageView) v);
@@ -258,6 +260,11 @@ public class PlaybackController extends FrameLayout {
         volumeBar.setProgress(volume);
         this.player = player;
         player.setVolume(volume);
+    }
+
+    /** Shows the repeat state the player carries over from the previous track. */
+    public void setRepeat(boolean repeat) {
+        repeatButton.setImageResource(repeat ? R.drawable.menu_repeate_hover : R.drawable.menu_nopeate);
     }
 
     /** Replaces the controller of the previous track, if one is still attached to the anchor. */

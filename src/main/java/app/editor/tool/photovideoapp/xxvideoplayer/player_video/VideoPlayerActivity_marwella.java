@@ -434,6 +434,9 @@ public class VideoPlayerActivity_marwella extends Activity implements MediaPlaye
         // onConfigurationChanged and must stay in sync with it.
         mediaController.setMediaPlayer(this);
         mediaController.setAnchorView((RelativeLayout) findViewById(R.id.videoSurfaceContainer));
+        // reset() turned looping off and the new controller shows repeat off: carry repeat over.
+        mediaPlayer.setLooping(repeat);
+        mediaController.setRepeat(repeat);
 
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();

@@ -769,6 +769,8 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
         } else {
             AppConfig.topApps = categories;
         }
+        // The Featured and Top pages read their lists when their views are made: remake them.
+        this.viewPager.setAdapter(this.pagerAdapter);
     }
 
     public void deliverTopApps(ArrayList<Category> categories) {
@@ -777,6 +779,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
         } else {
             AppConfig.bannerApps = categories;
         }
+        this.viewPager.setAdapter(this.pagerAdapter);
     }
 
     /**
@@ -818,6 +821,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
         loadFeatureCategoryData();
         loadTopCategoryData();
         loadNewLaunchData();
+        this.viewPager.setAdapter(this.pagerAdapter);
         loadAdsData();
         loadNativeAd();
     }
