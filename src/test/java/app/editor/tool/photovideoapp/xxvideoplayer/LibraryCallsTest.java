@@ -91,7 +91,7 @@ public class LibraryCallsTest {
         View developer = splash.findViewById(R.id.developer);
         // Going online makes the splash ask the catalog for its apps.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
+        assertTrue(idleUntil(() -> developer.getVisibility() == View.VISIBLE && grid.getAdapter().getCount() == 3));
         layout(grid);
         assertEquals("Photo Frames Collage Maker Music Player", texts(grid));
         assertEquals(View.VISIBLE, developer.getVisibility());
