@@ -2,10 +2,12 @@
 package devlight.io.library.ntb;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,24 +35,41 @@ public class NavigationTabBar extends LinearLayout {
         removeAllViews();
         for (int i = 0; i < models.size(); i++) {
             c model = models.get(i);
-            LinearLayout tab = new LinearLayout(getContext());
-            tab.setOrientation(VERTICAL);
-            tab.setGravity(Gravity.CENTER);
-            model.badgeView = new TextView(getContext());
-            model.badgeView.setText(model.badgeTitle);
-            model.badgeView.setBackgroundColor(model.color);
-            model.badgeView.setVisibility(GONE);
-            tab.addView(model.badgeView);
+            // Icon over title, centred; the badge over the icon's top right corner.
+            FrameLayout tab = new FrameLayout(getContext());
+            LinearLayout column = new LinearLayout(getContext());
+            column.setOrientation(VERTICAL);
+            column.setGravity(Gravity.CENTER);
             model.iconView = new ImageView(getContext());
-            tab.addView(model.iconView);
+            column.addView(model.iconView);
             TextView title = new TextView(getContext());
             title.setText(model.title);
-            tab.addView(title);
+            title.setTextSize(10);
+            title.setSingleLine();
+            column.addView(title);
+            tab.addView(column, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            model.badgeView = new TextView(getContext());
+            model.badgeView.setText(model.badgeTitle);
+            model.badgeView.setTextSize(9);
+            model.badgeView.setPadding(dp(3), 0, dp(3), 0);
+            model.badgeView.setBackgroundColor(model.color);
+            // Dark text on light badges, white on dark ones
+            boolean light = Color.red(model.color) * 299 + Color.green(model.color) * 587 + Color.blue(model.color) * 114 > 128000;
+            model.badgeView.setTextColor(light ? Color.BLACK : Color.WHITE);
+            model.badgeView.setVisibility(GONE);
+            FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                    LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            badgeParams.leftMargin = dp(12);
+            tab.addView(model.badgeView, badgeParams);
             final int position = i;
             tab.setOnClickListener(v -> a(position, true));
-            addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         updateTabs();
+    }
+
+    private int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
     public List<c> getModels() {

@@ -163,7 +163,7 @@ public class MenuActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("xxvideo/*");
+                share.setType("video/*");
                 Uri shareVideoPath = Uri.parse("file:///" + track.getDuration());
                 share.putExtra(Intent.EXTRA_STREAM, shareVideoPath);
                 // The chooser opens only if some activity can handle the intent, otherwise a toast

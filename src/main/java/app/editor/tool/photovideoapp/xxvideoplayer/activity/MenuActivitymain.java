@@ -445,7 +445,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
             case R.id.menuShareLink:
                 // getDuration() supplies the file path here, as it does for delete and info.
                 Intent shareIntent = new Intent("android.intent.action.SEND");
-                shareIntent.setType("xxvideo/*");
+                shareIntent.setType("video/*");
                 shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file:///" + this.track.getDuration()));
                 // The activity is checked to be able to handle the intent before the chooser
                 // opens. The menu closes whether or not sharing was possible.

@@ -172,6 +172,7 @@ public class SettingsActivity extends PreferenceActivity {
         // what makes those changes show.
         if(settingsChanged) {
             AppUtils.restartApp(this);
+            settingsChanged = false;
         }
     }
 

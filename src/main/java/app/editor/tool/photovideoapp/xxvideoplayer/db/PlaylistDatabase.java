@@ -108,11 +108,14 @@ public class PlaylistDatabase {
     }
 
     /**
-     * Takes the track out of every playlist and adds it to the given one.
+     * Puts a favourite's rows in the given playlist, keeping their name and order; a track that is
+     * no favourite yet is added to it.
      */
     public static boolean moveTrack(Context context, MediaItem track, String playlistName) {
-        context.getContentResolver().delete(MyProvider.favoriteUri, "track_id = ?", new String[]{track.getTrackId()});
-        return addTrack(context, track, playlistName);
+        ContentValues values = new ContentValues();
+        values.put("playlist_name", playlistName);
+        return context.getContentResolver().update(MyProvider.favoriteUri, values, "track_id = ?",
+                new String[]{track.getTrackId()}) > 0 || addTrack(context, track, playlistName);
     }
 
     public static void removeFromFavorite(Context context, MediaItem track, String playlistName) {
@@ -166,14 +169,18 @@ public class PlaylistDatabase {
     }
 
     /**
-     * Deletes the file and then its media-store row. False when the file could not be deleted.
+     * Deletes the file, then its media-store row and favourite rows. False when the file could not
+     * be deleted.
      */
     public static boolean deleteFile(Context context, String trackId, String path) {
         if (!new File(path).delete()) {
             return false;
         }
-        context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Video.Media._ID + " = ?", new String[]{trackId});
+        ContentResolver resolver = context.getContentResolver();
+        String[] args = new String[]{trackId};
+        resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + " = ?", args);
+        resolver.delete(MyProvider.favoriteUri, "track_id = ?", args);
+        MyApp.getInstance().removeVideoById(trackId);
         return true;
     }
 

@@ -85,6 +85,11 @@ public class SettingsTest {
         assertTrue(idleUntil(() -> list.getCount() == 2));
         layout(list);
         assertNull(list.getChildAt(0).findViewById(R.id.titlePublishedAt));
+
+        // A later visit with nothing changed restarts nothing.
+        controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.pause().stop().destroy();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -109,10 +109,14 @@ public class FavoritesTest {
     }
 
     @Test
-    public void favouriteMovesToOtherPlaylistFromEitherMenu() {
+    public void favouriteMovesToOtherPlaylistFromEitherMenuKeepingItsName() {
         PlaylistDatabase.createPlaylist(app, "Trips");
         addFavourite("Alps", "Trips");
         Activity menu = favouriteMenu("Alps");
+        AlertDialog rename = dialogOf(menu.findViewById(R.id.menuEditFavorite));
+        ((EditText) rename.findViewById(R.id.titleEdit)).setText("Sunset");
+        press(rename, DialogInterface.BUTTON_POSITIVE);
+        menu = favouriteMenu("Sunset");
         menu.findViewById(R.id.moveFavorite).performClick();
         Intent moveIntent = shadowOf(menu).getNextStartedActivityForResult().intent;
         Activity move = Robolectric.buildActivity(MoveToOtherPlaylistActivity.class, moveIntent).setup().get();
@@ -121,14 +125,22 @@ public class FavoritesTest {
         shadowOf(menu).receiveResult(moveIntent, shadowOf(move).getResultCode(), null);
         assertTrue(menu.isFinishing());
         assertEquals(Arrays.asList(), favouriteTab("Trips"));
-        assertEquals(Arrays.asList("Alps"), favouriteTab("Best"));
+        assertEquals(Arrays.asList("Sunset"), favouriteTab("Best"));
 
-        Activity playerMenu = playerMenu("Alps");
+        movePlayerTrack("Alps", "Trips");
+        assertEquals(Arrays.asList("Sunset"), favouriteTab("Trips"));
+        assertEquals(Arrays.asList(), favouriteTab("Best"));
+        // A track that is no favourite yet is added.
+        movePlayerTrack("Beach", "Best");
+        assertEquals(Arrays.asList("Beach"), favouriteTab("Best"));
+        assertEquals(Arrays.asList("Sunset", "Beach"), favouriteTab(null));
+    }
+
+    private void movePlayerTrack(String title, String playlist) {
+        Activity playerMenu = playerMenu(title);
         playerMenu.findViewById(R.id.lintransfer).performClick();
         pick(Robolectric.buildActivity(MoveToOtherPlaylistActivity.class,
-                shadowOf(playerMenu).getNextStartedActivityForResult().intent).setup().get(), "Trips");
-        assertEquals(Arrays.asList("Alps"), favouriteTab("Trips"));
-        assertEquals(Arrays.asList(), favouriteTab("Best"));
+                shadowOf(playerMenu).getNextStartedActivityForResult().intent).setup().get(), playlist);
     }
 
     @Test
@@ -179,7 +191,10 @@ public class FavoritesTest {
     }
 
     @Test
-    public void videoFileIsDeletedFromEitherMenu() {
+    public void videoFileIsDeletedFromEitherMenuAndFromFavourites() {
+        PlaylistDatabase.createPlaylist(app, "Trips");
+        addFavourite("Alps", "Trips");
+        addFavourite("Beach", null);
         Activity menu = videoMenu("Alps");
         press(dialogOf(menu.findViewById(R.id.menuDelete)), DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
@@ -191,6 +206,8 @@ public class FavoritesTest {
         assertTrue(playerMenu.isFinishing());
         assertFalse(new File(movies, "Beach.mp4").exists());
         assertEquals(1, mediaRows());
+        assertEquals(Arrays.asList(), favouriteTab(null));
+        assertEquals(Arrays.asList(), favouriteTab("Trips"));
 
         menu = videoMenu("City");
         new File(movies, "City.mp4").delete();

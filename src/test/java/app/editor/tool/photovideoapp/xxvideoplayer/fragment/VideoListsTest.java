@@ -42,6 +42,7 @@ import app.editor.tool.photovideoapp.xxvideoplayer.R;
 import app.editor.tool.photovideoapp.xxvideoplayer.activity.BaseActivity;
 import app.editor.tool.photovideoapp.xxvideoplayer.activity.CategoryActivity;
 import app.editor.tool.photovideoapp.xxvideoplayer.activity.MainActivity;
+import app.editor.tool.photovideoapp.xxvideoplayer.activity.MenuActivity;
 import app.editor.tool.photovideoapp.xxvideoplayer.activity.MenuActivitymain;
 import app.editor.tool.photovideoapp.xxvideoplayer.data.MediaItem;
 import app.editor.tool.photovideoapp.xxvideoplayer.player_video.VideoPlayerActivity_marwella;
@@ -201,7 +202,9 @@ public class VideoListsTest {
         assertEquals(4, videos.size());
         assertEquals("Beach", videos.get(play.getIntExtra("EXTRA_POSITION", -1)).getTitleText());
 
-        // In-app player off: the system's viewer for the file, or "file not found".
+        // In-app player off: the system's viewer for the file, or "file not found". A file:// URI
+        // leaves the app only under a target below 24.
+        assertEquals(23, app.getApplicationInfo().targetSdkVersion);
         BaseActivity.mainVideoViewer = false;
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(alpha), "video/mp4");
         ResolveInfo viewer = new ResolveInfo();
@@ -242,6 +245,16 @@ public class VideoListsTest {
         assertNull(((ImageView) list(decor(main)).getChildAt(1).findViewById(R.id.thumbnail)).getDrawable());
     }
 
+    /** The menu's share button opens the chooser for a SEND of a video carrying Alpha's file. */
+    private void assertSharesAlpha(Activity menu, int button) {
+        menu.findViewById(button).performClick();
+        Intent chooser = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", shared.getType());
+        assertEquals(Uri.parse("file:///" + alpha.getAbsolutePath()), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     @Test
     public void videoMenuShowsInfoSharesOpensAndShowsTheFolder() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -265,17 +278,14 @@ public class VideoListsTest {
         info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(info, info.contains("Size: 4.0 KB\n") && info.contains("Path: " + alpha.getAbsolutePath()));
 
-        Intent share = new Intent(Intent.ACTION_SEND).setType("xxvideo/*");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("video/*");
         ResolveInfo target = new ResolveInfo();
         target.activityInfo = new ActivityInfo();
         target.activityInfo.packageName = "mail";
         target.activityInfo.name = "Mail";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(share, target);
-        menu.findViewById(R.id.menuShareLink).performClick();
-        Intent chooser = shadowOf(menu).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("file:///" + alpha.getAbsolutePath()), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesAlpha(menu, R.id.menuShareLink);
+        assertSharesAlpha(Robolectric.buildActivity(MenuActivity.class, menuIntent).setup().get(), R.id.linshare);
 
         menu = Robolectric.buildActivity(MenuActivitymain.class, menuIntent).setup().get();
         menu.findViewById(R.id.menuOpenVideo).performClick();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ public class PlayerTest {
     private final ArrayList<MediaItem> videos = new ArrayList<>();
     private MediaPlayer player;
     private VideoPlayerActivity_marwella activity;
+    private ActivityController<VideoPlayerActivity_marwella> screen;
 
     @Before
     public void setUp() throws IOException {
@@ -75,7 +77,8 @@ public class PlayerTest {
     private VideoPlayerActivity_marwella open(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity_marwella.class)
                 .putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", position);
-        activity = Robolectric.buildActivity(VideoPlayerActivity_marwella.class, intent).setup().get();
+        screen = Robolectric.buildActivity(VideoPlayerActivity_marwella.class, intent).setup();
+        activity = screen.get();
         SurfaceView surface = activity.findViewById(R.id.videoSurface);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
@@ -242,6 +245,17 @@ public class PlayerTest {
         assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals("b", ((MediaItem) menu.getSerializableExtra("EXTRA_TRACK")).getTitle());
         assertTrue(menu.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false));
+
+        // The menu floats: the player is only paused under it, and plays on once it closes.
+        screen.pause();
+        ActivityController<MenuActivity> shown = Robolectric.buildActivity(MenuActivity.class, menu).setup();
+        assertTrue(shown.get().getWindow().isFloating());
+        shown.get().onBackPressed();
+        shown.pause().stop().destroy();
+        screen.resume();
+        assertEquals("c", playing());
+        assertTrue(player.isPlaying());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -107,6 +107,9 @@ public class ScreensTest {
                 ((VideoPlayerActivity_marwella) activity).toggleTrackList();
             }
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            // Menus and pick screens float over the screen that opened them.
+            assertEquals(screen[0] + " floats", ((Class<?>) screen[0]).getSimpleName().matches("Menu.*|Make.*|MoveTo.*"),
+                    activity.getWindow().isFloating());
             View content = activity.findViewById(android.R.id.content);
             assertShows(content, (String) screen[2]);
             assertFalse(screen[0] + " shows " + shownTexts(content), shownTexts(content).contains("<empty"));

@@ -11,7 +11,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.fragment.TopFragme
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser.AppConfig;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.pubads.AdLoader;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.pubads.PublisherInterstitial;
+import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.pubads.PublisherInterstitialActivity;
 import stubs.host.CatalogServer;
 
 import static app.editor.tool.photovideoapp.xxvideoplayer.TestSupport.*;
@@ -113,8 +116,15 @@ public class ExitScreenTest {
         shownList(offline.getWindow().getDecorView(), R.id.category_recycle_view, 3);
     }
 
+    /** Opens the category's apps, as a tap on the exit screen's category list does, and waits for count of them. */
+    private RecyclerView categoryApps(String category, int count) {
+        Activity more = Robolectric.buildActivity(ActivityCatwiseMore.class, new Intent().putExtra("category", category)).setup().get();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return shownList(more.getWindow().getDecorView(), R.id.category_recycle_view, count);
+    }
+
     @Test
-    public void categoryOpensItsAppsAndTapOpensStore() {
+    public void categoryOpensItsAppsTapOpensStoreAndEachIsKeptOffline() {
         FinalExitActivity exit = openExit();
         shownList(exit.getWindow().getDecorView(), R.id.category_recycle_view, 3).getChildAt(0).findViewById(R.id.card_servercat).performClick();
         Activity more = startNext(exit);
@@ -124,6 +134,17 @@ public class ExitScreenTest {
         RecyclerView apps = shownList(more.getWindow().getDecorView(), R.id.category_recycle_view, 2);
         assertEquals("market://details?id=com.example.photoframes", tap(apps, 0, R.id.llselect));
         assertEquals("market://details?id=com.example.collage", tap(apps, 1, R.id.llselect));
+        categoryApps("Music", 1);
+
+        CatalogServer.stop();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("market://details?id=com.example.collage", tap(categoryApps("Photo", 2), 1, R.id.llselect));
+        assertEquals("market://details?id=com.example.music", tap(categoryApps("Music", 1), 0, R.id.llselect));
+        RecyclerView never = (RecyclerView) Robolectric.buildActivity(ActivityCatwiseMore.class,
+                new Intent().putExtra("category", "Tools")).setup().get().findViewById(R.id.category_recycle_view);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(never.getAdapter());
     }
 
     /** The Featured page shows the feature apps, the Top page the top apps; a tap opens the store by package. */
@@ -201,7 +222,7 @@ public class ExitScreenTest {
     }
 
     @Test
-    public void leavingPlayerShowsHouseInterstitialWhenListHasItems() throws InterruptedException {
+    public void leavingPlayerShowsHouseInterstitialOnItsOwnScreenWhenListHasItems() throws InterruptedException {
         ArrayList<MediaItem> videos = new ArrayList<>();
         videos.add(new MediaItem());
         Intent play = new Intent(app, VideoPlayerActivity_marwella.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos);
@@ -213,14 +234,30 @@ public class ExitScreenTest {
             idleUntil(() -> true);
             Thread.sleep(50);
         }
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         AppConfig.serviceBaseUrl = base;
-        Robolectric.buildActivity(VideoPlayerActivity_marwella.class, play).setup().get().onBackPressed();
-        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null));
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad.isShowing());
-        String name = texts(ad.getWindow().getDecorView());
+        Activity player = Robolectric.buildActivity(VideoPlayerActivity_marwella.class, play).setup().get();
+        player.onBackPressed();
+        Intent[] started = new Intent[1];
+        assertTrue(idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertTrue(player.isFinishing());
+        assertEquals(PublisherInterstitialActivity.class.getName(), started[0].getComponent().getClassName());
+        assertNotEquals(0, started[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        Activity ad = Robolectric.buildActivity(PublisherInterstitialActivity.class, started[0]).setup().get();
+        ViewGroup shown = (ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
+        // Picasso hands its result over on the looper's clock.
+        assertTrue(idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((ImageView) shown.getChildAt(0)).getDrawable() != null;
+        }));
+        String name = texts(shown);
         assertTrue(name, name.equals("Photo Frames") || name.equals("Music Player"));
+        shown.performClick();
+        assertTrue(ad.isFinishing());
+        Intent link = shadowOf(ad).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(name.equals("Photo Frames") ? "market://details?id=com.example.photoframes"
+                : "market://details?id=com.example.music", link.getDataString());
     }
 }

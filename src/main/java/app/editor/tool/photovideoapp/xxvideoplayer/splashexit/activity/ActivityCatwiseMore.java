@@ -113,13 +113,14 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryAd
     }
 
     /**
-     * Offline path that reads the JSON cached under "server_category_get_json". A missing or empty
-     * cache, or an empty "data" array, leaves the grid unchanged. Malformed JSON is only logged.
+     * Offline path that reads the JSON cached under "server_category_get_json" and the category's
+     * name. A missing or empty cache, or an empty "data" array, leaves the grid unchanged.
+     * Malformed JSON is only logged.
      */
     private void loadCachedCategories() {
         JSONArray categoryJsonArray;
         JSONObject categoryJsonObject;
-        String jsonCache = AppConfig.getStringPref(this, "server_category_get_json");
+        String jsonCache = AppConfig.getStringPref(this, "server_category_get_json" + categoryName);
         if (!TextUtils.isEmpty(jsonCache)) {
             try {
                 categoryJsonObject = new JSONObject(jsonCache);

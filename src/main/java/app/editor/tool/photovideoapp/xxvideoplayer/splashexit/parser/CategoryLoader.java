@@ -70,9 +70,9 @@ public class CategoryLoader {
                                     if (result != null) {
                                         boolean status = result.getBoolean("status");
                                         if (status) {
-                                            // This flag is set to true once status is true, before
-                                            // the data is parsed. Nothing in this class resets it.
-                                            AppConfig.putBooleanPref(context, "server_category_get_json", true);
+                                            // Cached per category for the offline path, before the
+                                            // data is parsed.
+                                            AppConfig.putStringPref(context, "server_category_get_json" + categoryType, response);
 
                                             JSONArray dataArray = result.getJSONArray("data");
                                             if (dataArray != null) {
