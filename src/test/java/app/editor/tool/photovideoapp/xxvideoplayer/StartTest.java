@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -27,6 +28,7 @@ import stubs.host.Host;
 
 import static app.editor.tool.photovideoapp.xxvideoplayer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +70,17 @@ public class StartTest {
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         layout(list);
         assertEquals("Beach walk", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void launcherLeftOrTurnedBeforeTheAdAnswersOpensSplashOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(FirstSplashActivity.class).setup().recreate();
+        ActivityController<FirstSplashActivity> left = Robolectric.buildActivity(FirstSplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -310,8 +310,11 @@ public class MenuActivity extends Activity {
                 // The retriever reads through the descriptor while the stream is still open. The
                 // stream is closed right after, and the retriever is released in the finally block
                 // on both paths.
-                mRetriever.setDataSource(input.getFD());
-                input.close();
+                try {
+                    mRetriever.setDataSource(input.getFD());
+                } finally {
+                    input.close();
+                }
 
                 String width = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 if (!TextUtils.isEmpty(width)) {
@@ -377,7 +380,7 @@ public class MenuActivity extends Activity {
 
                 // Metadata could not be read: fall back to plain file attributes
                 info.append(AppUtils.wrapBold(MenuActivity.this, R.string.size)).append(": ")
-                        .append(AppUtils.formatFileSize(file.getTotalSpace()))
+                        .append(AppUtils.formatFileSize(file.length()))
                         .append("<br>");
 
 

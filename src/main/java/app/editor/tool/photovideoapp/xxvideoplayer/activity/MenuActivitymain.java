@@ -215,8 +215,11 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
             try {
                 Retriever = new MediaMetadataRetriever();
                 FileInputStream inputStream = new FileInputStream(file);
-                Retriever.setDataSource(inputStream.getFD());
-                inputStream.close();
+                try {
+                    Retriever.setDataSource(inputStream.getFD());
+                } finally {
+                    inputStream.close();
+                }
                 // Width and height lines are added only when the retriever returns a non-empty
                 // value.
                 String extractMetadata = Retriever.extractMetadata(18);

@@ -23,7 +23,7 @@ import app.editor.tool.photovideoapp.xxvideoplayer.util.AppUtils;
 
 /**
  * Settings screen. Each listener writes straight into BaseActivity's static fields. If a setting
- * that needs one was changed, the app restarts when this activity is destroyed.
+ * that needs one was changed, the app restarts when this activity closes.
  */
 public class SettingsActivity extends PreferenceActivity {
 
@@ -48,7 +48,7 @@ public class SettingsActivity extends PreferenceActivity {
                 // absorbs that.
                 int id = getResources().getIdentifier("action_bar_title", "id", "android");
                 android.widget.TextView actionBarTitle = (android.widget.TextView) findViewById(id);
-                bar.setBackgroundDrawable(new ColorDrawable(0xF2F2F2));
+                bar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
                 actionBarTitle.setTextColor(Color.BLACK);
             } catch(Exception ex) {
                 // ignored
@@ -169,8 +169,8 @@ public class SettingsActivity extends PreferenceActivity {
     public void onDestroy() {
         super.onDestroy();
         // BaseActivity applies portraitModeOff and sleepModeOff only in onCreate, so a restart is
-        // what makes those changes show.
-        if(settingsChanged) {
+        // what makes those changes show. A rotation's destroy waits for the screen to close.
+        if(settingsChanged && isFinishing()) {
             AppUtils.restartApp(this);
             settingsChanged = false;
         }

@@ -248,8 +248,8 @@ public class MyProvider extends ContentProvider {
     }
 
     /**
-     * Single-row updates key on track_id for favorites, playlist_id for playlists and _id for last
-     * views. These differ from the keys that query and delete use for the same URI patterns.
+     * Single-row updates key on track_id for favorites and on _id for playlists and last views.
+     * These differ from the keys that query and delete use for the same URI patterns.
      */
     @Override
     public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
@@ -277,9 +277,9 @@ public class MyProvider extends ContentProvider {
                 table = "table_playlist";
                 String playlistId = uri.getLastPathSegment();
                 if (!TextUtils.isEmpty(selection)) {
-                    newWhere.append(selection).append(" AND playlist_id = ").append(playlistId);
+                    newWhere.append(selection).append(" AND _id = ").append(playlistId);
                 } else {
-                    newWhere.append("playlist_id = ").append(playlistId);
+                    newWhere.append("_id = ").append(playlistId);
                 }
                 selection = newWhere.toString();
                 break;

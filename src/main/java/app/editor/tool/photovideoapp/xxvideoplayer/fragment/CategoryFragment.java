@@ -32,8 +32,8 @@ public class CategoryFragment extends CursorFragment {
      */
     private LoaderManager.LoaderCallbacks<HashSet<String>> categoryCallbacks = new LoaderManager.LoaderCallbacks() {
         public void setCategories(Loader<HashSet<String>> loader, HashSet<String> categories) {
-            // A null result leaves the previous categories and spinner unchanged. The loader lives
-            // in the activity, so it can deliver after this fragment was replaced: skip it then.
+            // A null result leaves the previous categories and spinner unchanged, and so does one
+            // that arrives while this fragment is not added.
             if (categories != null && CategoryFragment.this.isAdded()) {
                 CategoryFragment.this.categories = categories;
                 CategoryFragment.this.populateCategories(categories);
@@ -96,6 +96,13 @@ public class CategoryFragment extends CursorFragment {
         // an existing loader.
         this.getActivity().getLoaderManager().initLoader(CATEGORIES_LOADER_ID, savedInstanceState, this.categoryCallbacks).forceLoad();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The activity's manager would keep the loader and its callbacks on this fragment.
+        this.getActivity().getLoaderManager().destroyLoader(CATEGORIES_LOADER_ID);
+        super.onDestroyView();
     }
 
 

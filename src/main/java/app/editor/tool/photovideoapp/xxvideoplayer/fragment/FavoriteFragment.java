@@ -99,6 +99,8 @@ public class FavoriteFragment extends CursorFragment
     public void onDestroy()
     {
         getActivity().unregisterReceiver(updateReceiver);
+        // A reload still waiting for the fragment to be added would wait forever.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -198,6 +200,9 @@ public class FavoriteFragment extends CursorFragment
                 list.add(c.getString(c.getColumnIndex("playlist_name")));
             }
             while (c.moveToNext());
+        }
+        if (c != null)
+        {
             c.close();
         }
 
@@ -245,7 +250,12 @@ public class FavoriteFragment extends CursorFragment
                     deleteButton.setVisibility(android.view.View.GONE);
                 }
 
-                // The adapter receives selectedPlaylistName, which is "" for the "all" entry.
+                // The adapter receives selectedPlaylistName, which is "" for the "all" entry. The
+                // previous adapter's cursor is closed as the new one takes its place.
+                if(videoAdapter != null)
+                {
+                    videoAdapter.changeCursor(null);
+                }
                 videoAdapter = new FavoriteTrackAdapter(getActivity(), R.layout.row_video, getActivity().getContentResolver().query(MyProvider.favoriteUri, null, selection, selectionArgs, orderBy), fromCol, toCol, selectedPlaylistName);
                 gridView.setAdapter(videoAdapter);
                 videoAdapter.notifyDataSetChanged();

@@ -24,6 +24,7 @@ public class VideoFragment extends CursorLoaderFragment {
      * subclasses in the process draw from the same counter.
      */
     protected static int videoLoaderId = "VideoMedia".hashCode();
+    private int loaderId;
 
     // Every call hands out a fresh loader id
     private int nextLoaderId() {
@@ -62,6 +63,17 @@ public class VideoFragment extends CursorLoaderFragment {
     protected void initAdapter() {
         adapter = new VideoListAdapter(this, getActivity(), R.layout.row_video, null, new String[]{MediaStore.Video.VideoColumns.TITLE}, new int[]{R.id.title});
         listView.setAdapter(adapter);
-        getActivity().getLoaderManager().restartLoader(nextLoaderId(), null, this);
+        loaderId = nextLoaderId();
+        getActivity().getLoaderManager().restartLoader(loaderId, null, this);
+    }
+
+    /**
+     * The loader lives in the activity's manager under an id of this view's own, so it goes with
+     * the view: a recreated view starts another.
+     */
+    @Override
+    public void onDestroyView() {
+        getActivity().getLoaderManager().destroyLoader(loaderId);
+        super.onDestroyView();
     }
 }

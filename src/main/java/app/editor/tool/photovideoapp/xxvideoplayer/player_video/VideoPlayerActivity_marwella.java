@@ -422,6 +422,11 @@ public class VideoPlayerActivity_marwella extends Activity implements MediaPlaye
     @Override
     protected void onDestroy() {
         stopPlayback();
+        // The controller's progress updates read the player: they stop before it is released.
+        if (mediaController != null) {
+            mediaController.hide();
+        }
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -506,13 +511,15 @@ public class VideoPlayerActivity_marwella extends Activity implements MediaPlaye
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // Runs each time the surface is created, and re-prepares the current video unless the
-        // activity is stopped.
+        // activity is stopped. A surface made again after the screen was away finds the player
+        // still holding the video, so it goes back to idle first.
         try {
             mediaPlayer.setDisplay(holder);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             if (!paused) {
+                mediaPlayer.reset();
                 prepareVideo(currentVideo);
             }
         } catch (Exception e) {

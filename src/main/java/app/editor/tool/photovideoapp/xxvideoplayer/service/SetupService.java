@@ -63,6 +63,8 @@ public class SetupService extends IntentService {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -167,6 +169,9 @@ public class SetupService extends IntentService {
                         app.putVideo(c.getString(c.getColumnIndex("track_id")), c.getString(c.getColumnIndex("type")));
                     } while (c.moveToNext());
                 }
+                if (c != null) {
+                    c.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -179,6 +184,9 @@ public class SetupService extends IntentService {
                 if (c != null && c.getCount() > 100) {
                     // With 101 rows the whole table is emptied. With 100 rows it is kept.
                     r.delete(MyProvider.lastViewUri, null, null);
+                }
+                if (c != null) {
+                    c.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

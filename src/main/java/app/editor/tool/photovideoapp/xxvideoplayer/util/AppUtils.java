@@ -77,7 +77,7 @@ public class AppUtils {
             activity.startActivity(new Intent(activity, VideoPlayerActivity_marwella.class)
                     .putParcelableArrayListExtra("EXTRA_VIDEOS", videos)
                     .putExtra("EXTRA_POSITION", 0)
-                    .putExtra("EXTRA_FROM_LAST_VIEW", true));
+                    .putExtra("EXTRA_FROM_LAST_VIEW", fromLastView));
         } else {
             // The value of getDuration() is used here as a file path.
             AppUtils.openFile(activity, track.getDuration());

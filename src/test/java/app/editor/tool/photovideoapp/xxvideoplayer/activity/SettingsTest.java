@@ -72,6 +72,10 @@ public class SettingsTest {
         choices.getListView().performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", PreferenceManager.getDefaultSharedPreferences(app).getString("layout", null));
+        // Turning the screen makes it anew; the restart waits for it to close.
+        controller.recreate();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        controller.get().finish();
         controller.pause().stop().destroy();
         assertEquals(FirstSplashActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
@@ -88,6 +92,7 @@ public class SettingsTest {
 
         // A later visit with nothing changed restarts nothing.
         controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.get().finish();
         controller.pause().stop().destroy();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }

@@ -3,6 +3,7 @@ package app.editor.tool.photovideoapp.xxvideoplayer.db;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -188,6 +189,15 @@ public class FavoritesTest {
         press(delete, DialogInterface.BUTTON_POSITIVE);
         assertTrue(waitFor(() -> spinnerEntries().equals(Arrays.asList("All Videos"))));
         assertEquals(Arrays.asList("Alps"), favouriteTab(null));
+
+        // One playlist row is renamed through its own URI.
+        ContentValues name = new ContentValues();
+        name.put("playlist_name", "Sea");
+        long sea = ContentUris.parseId(app.getContentResolver().insert(MyProvider.playlistUri, name));
+        name.put("playlist_name", "Ocean");
+        assertEquals(1, app.getContentResolver().update(ContentUris.withAppendedId(MyProvider.playlistUri, sea), name, null, null));
+        favouriteTab(null);
+        assertEquals(Arrays.asList("All Videos", "Ocean"), spinnerEntries());
     }
 
     @Test

@@ -114,6 +114,9 @@ public class VideoListsTest {
             ((Spinner) main.findViewById(R.id.spinner)).setSelection(i);
             assertList(orders[i], decor(main));
         }
+        // A list given up takes its loader with it: only the shown one's is left.
+        assertNotNull(main.getLoaderManager().getLoader(VideoFragment.videoLoaderId - 1));
+        assertNull(main.getLoaderManager().getLoader(VideoFragment.videoLoaderId - 2));
         assertEquals("Alpha Date: 2023-11-17 00:30 4 KB", texts(list(decor(main)).getChildAt(0)));
         // Folder and straight back, while its folders still load: the sort choice comes back.
         ((ViewGroup) main.findViewById(R.id.tl_3)).getChildAt(1).performClick();

@@ -79,6 +79,11 @@ public class PlayerTest {
                 .putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", position);
         screen = Robolectric.buildActivity(VideoPlayerActivity_marwella.class, intent).setup();
         activity = screen.get();
+        surfaceCreated();
+        return activity;
+    }
+
+    private void surfaceCreated() {
         SurfaceView surface = activity.findViewById(R.id.videoSurface);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
@@ -86,7 +91,6 @@ public class PlayerTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         layout(activity.getWindow().getDecorView());
-        return activity;
     }
 
     private View control(String name) {
@@ -151,6 +155,18 @@ public class PlayerTest {
         open(1);
         assertEquals("b", playing());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void comingBackFromAwayPlaysTheVideoAgain() {
+        open(1);
+        // As on a device, the player refuses a call its state does not allow.
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        screen.pause().stop().restart().resume();
+        surfaceCreated();
+        assertEquals("b", playing());
+        assertTrue(player.isPlaying());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -277,6 +293,8 @@ public class PlayerTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

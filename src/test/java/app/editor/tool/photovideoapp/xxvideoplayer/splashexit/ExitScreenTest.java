@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,7 +126,7 @@ public class ExitScreenTest {
     }
 
     @Test
-    public void categoryOpensItsAppsTapOpensStoreAndEachIsKeptOffline() {
+    public void categoryOpensItsAppsTapOpensStoreAndEachIsKeptOffline() throws Exception {
         FinalExitActivity exit = openExit();
         shownList(exit.getWindow().getDecorView(), R.id.category_recycle_view, 3).getChildAt(0).findViewById(R.id.card_servercat).performClick();
         Activity more = startNext(exit);
@@ -135,6 +137,14 @@ public class ExitScreenTest {
         assertEquals("market://details?id=com.example.photoframes", tap(apps, 0, R.id.llselect));
         assertEquals("market://details?id=com.example.collage", tap(apps, 1, R.id.llselect));
         categoryApps("Music", 1);
+        // A category the service refuses shows no apps, not the last category's.
+        HttpServer refusing = refusingService();
+        AppConfig.appBaseUrl = url(refusing);
+        try {
+            categoryApps("Games", 0);
+        } finally {
+            refusing.stop(0);
+        }
 
         CatalogServer.stop();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -124,9 +126,19 @@ public class PushTest {
     }
 
     @Test
-    public void failedRegistrationLeavesTokenUnset() {
+    public void failedRegistrationLeavesTokenUnset() throws Exception {
         AppConfig.serviceBaseUrl = root + "/catalog/none";
         assertNotNull(startSplashAndRegistration());
+        assertFalse(AppConfig.getBooleanPref(app, "token"));
+
+        // A refusal ends the service as well.
+        HttpServer refusing = refusingService();
+        AppConfig.serviceBaseUrl = url(refusing);
+        try {
+            assertNotNull(startSplashAndRegistration());
+        } finally {
+            refusing.stop(0);
+        }
         assertFalse(AppConfig.getBooleanPref(app, "token"));
     }
 }

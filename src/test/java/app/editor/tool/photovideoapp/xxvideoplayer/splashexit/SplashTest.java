@@ -104,6 +104,10 @@ public class SplashTest {
         assertTrue(web instanceof WebActivity);
         WebView view = (WebView) web.findViewById(R.id.wvPrivacyPolicy);
         assertEquals(root + "/catalog/privacy.html", shadowOf(view).getLastLoadedUrl());
+        // A link that no app takes leaves the page as it is.
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mailto:team@example.com"));
+        assertFalse(web.isFinishing());
     }
 
     @Test

@@ -893,7 +893,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
         this.interGrid2.setHasFixedSize(true);
         this.interGrid2.setLayoutFrozen(true);
         GridLayoutManager secondGridLm = new GridLayoutManager(this, 4);
-        firstGridLm.setOrientation(1);
+        secondGridLm.setOrientation(1);
         this.interGrid2.setLayoutManager(secondGridLm);
 
         this.categoryList = (RecyclerView) findViewById(R.id.category_recycle_view);

@@ -11,7 +11,8 @@ import app.editor.tool.photovideoapp.xxvideoplayer.R;
 
 /**
  * Entry screen that hands over to SplashActivity. Three paths can do so: the 15 s timer, the
- * onAdFailedToLoad retry and the d() override. canNavigate lets only the first of them launch.
+ * onAdFailedToLoad retry and the d() override. canNavigate lets only the first of them launch,
+ * and none once the screen is destroyed.
  */
 public class FirstSplashActivity extends AppCompatActivity {
 
@@ -95,6 +96,14 @@ public class FirstSplashActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed or recreated before the ad answered hands over nothing: the timers and
+        // the ad listener still to come find canNavigate false.
+        canNavigate = false;
+        super.onDestroy();
     }
 
     private void launchSplashActivity() {

@@ -1,5 +1,6 @@
 package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,12 +56,16 @@ public class WebActivity extends AppCompatActivity {
             }
 
             // http and https links stay inside this WebView. Any other scheme is handed to the
-            // system as a VIEW intent.
+            // system as a VIEW intent; a scheme that no app takes leaves the page as it is.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
-                WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                try {
+                    WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class AppListAdapter extends BaseAdapter {
     private Activity activity;
     ArrayList<AppItem> items = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int screenWidth;
     boolean compact;
 

@@ -42,14 +42,15 @@ public class TokenRegistrar {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject != null) {
                                 // When status is true, the "token" pref is stored and true is
-                                // reported. When status is false, the method returns without any
-                                // callback.
+                                // reported. When status is false, false is reported.
                                 if (jsonObject.getBoolean("status")) {
                                     AppConfig.putBooleanPref(context, "token", true);
                                     TokenRegistrar.this.callback = (TokenCallback) context;
                                     TokenRegistrar.this.callback.onResult(true);
                                     return;
                                 }
+                                TokenRegistrar.this.callback = (TokenCallback) context;
+                                TokenRegistrar.this.callback.onResult(false);
                                 return;
                             } else {
                                 TokenRegistrar.this.callback = (TokenCallback) context;

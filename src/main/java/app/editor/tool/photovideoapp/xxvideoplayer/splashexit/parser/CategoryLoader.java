@@ -79,6 +79,9 @@ public class CategoryLoader {
                                                 callback = (CategoryCallback) context;
                                                 callback.deliverApps(parseFeatureApps(dataArray));
                                             }
+                                        } else {
+                                            callback = (CategoryCallback) context;
+                                            callback.deliverApps(null);
                                         }
                                     } else {
                                         callback = (CategoryCallback) context;
