@@ -15,6 +15,6 @@ public class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setNativeAd(l nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
     }
 }

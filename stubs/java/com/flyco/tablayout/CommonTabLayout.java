@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.tablayout.a.a_2;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
 /** A row of tabs, each an icon over a title, built in code. */
 public class CommonTabLayout extends LinearLayout {
-    private ArrayList<a_2> entries = new ArrayList<>();
+    private ArrayList<CustomTabEntity> entries = new ArrayList<>();
     private int currentTab;
-    private b listener;
+    private OnTabSelectListener listener;
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -28,7 +28,7 @@ public class CommonTabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public void setTabData(ArrayList<a_2> entries) {
+    public void setTabData(ArrayList<CustomTabEntity> entries) {
         this.entries = entries;
         removeAllViews();
         for (int i = 0; i < entries.size(); i++) {
@@ -37,7 +37,7 @@ public class CommonTabLayout extends LinearLayout {
             tab.setGravity(Gravity.CENTER);
             tab.addView(new ImageView(getContext()));
             TextView title = new TextView(getContext());
-            title.setText(entries.get(i).a());
+            title.setText(entries.get(i).getTabTitle());
             tab.addView(title);
             final int position = i;
             tab.setOnClickListener(v -> onTabClick(position));
@@ -46,7 +46,7 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
-    public void setOnTabSelectListener(b listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 
@@ -57,22 +57,22 @@ public class CommonTabLayout extends LinearLayout {
     private void onTabClick(int position) {
         if (position == currentTab) {
             if (listener != null) {
-                listener.b(position);
+                listener.onTabReselect(position);
             }
             return;
         }
         currentTab = position;
         updateTabs();
         if (listener != null) {
-            listener.a(position);
+            listener.onTabSelect(position);
         }
     }
 
     private void updateTabs() {
         for (int i = 0; i < entries.size(); i++) {
             ImageView icon = (ImageView) ((LinearLayout) getChildAt(i)).getChildAt(0);
-            a_2 entry = entries.get(i);
-            icon.setImageResource(i == currentTab ? entry.c() : entry.b());
+            CustomTabEntity entry = entries.get(i);
+            icon.setImageResource(i == currentTab ? entry.getTabSelectedIcon() : entry.getTabUnselectedIcon());
             getChildAt(i).setSelected(i == currentTab);
         }
     }

@@ -17,9 +17,9 @@ import java.util.List;
 
 /** A row of tabs, each a badge, an icon and a title, built in code. */
 public class NavigationTabBar extends LinearLayout {
-    private List<c> models = new ArrayList<>();
+    private List<Model> models = new ArrayList<>();
     private int index = -1;
-    private d listener;
+    private OnTabBarSelectedIndexListener listener;
 
     public NavigationTabBar(Context context) {
         this(context, null);
@@ -30,11 +30,11 @@ public class NavigationTabBar extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public void setModels(List<c> models) {
+    public void setModels(List<Model> models) {
         this.models = models;
         removeAllViews();
         for (int i = 0; i < models.size(); i++) {
-            c model = models.get(i);
+            Model model = models.get(i);
             // Icon over title, centred; the badge over the icon's top right corner.
             FrameLayout tab = new FrameLayout(getContext());
             LinearLayout column = new LinearLayout(getContext());
@@ -62,7 +62,7 @@ public class NavigationTabBar extends LinearLayout {
             badgeParams.leftMargin = dp(12);
             tab.addView(model.badgeView, badgeParams);
             final int position = i;
-            tab.setOnClickListener(v -> a(position, true));
+            tab.setOnClickListener(v -> setModelIndex(position, true));
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         updateTabs();
@@ -72,21 +72,21 @@ public class NavigationTabBar extends LinearLayout {
         return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
-    public List<c> getModels() {
+    public List<Model> getModels() {
         return models;
     }
 
     /** Selects a tab (no animation here) and tells the listener. */
-    public void a(int index, boolean animate) {
+    public void setModelIndex(int index, boolean animate) {
         this.index = index;
         updateTabs();
         if (listener != null) {
-            listener.a(models.get(index), index);
-            listener.b(models.get(index), index);
+            listener.onStartTabSelected(models.get(index), index);
+            listener.onEndTabSelected(models.get(index), index);
         }
     }
 
-    public void setOnTabBarSelectedIndexListener(d listener) {
+    public void setOnTabBarSelectedIndexListener(OnTabBarSelectedIndexListener listener) {
         this.listener = listener;
     }
 
@@ -96,14 +96,13 @@ public class NavigationTabBar extends LinearLayout {
 
     private void updateTabs() {
         for (int i = 0; i < models.size(); i++) {
-            c model = models.get(i);
+            Model model = models.get(i);
             model.iconView.setImageDrawable(i == index && model.selectedIcon != null ? model.selectedIcon : model.icon);
             getChildAt(i).setSelected(i == index);
         }
     }
 
-    /** Tab model. */
-    public static class c {
+    public static class Model {
         final Drawable icon;
         final int color;
         Drawable selectedIcon;
@@ -112,7 +111,7 @@ public class NavigationTabBar extends LinearLayout {
         TextView badgeView;
         ImageView iconView;
 
-        c(a_2 builder) {
+        Model(Builder builder) {
             icon = builder.icon;
             color = builder.color;
             selectedIcon = builder.selectedIcon;
@@ -120,60 +119,54 @@ public class NavigationTabBar extends LinearLayout {
             badgeTitle = builder.badgeTitle;
         }
 
-        /** Shows the badge. */
-        public void d() {
+        public void showBadge() {
             if (badgeView != null) {
                 badgeView.setVisibility(VISIBLE);
             }
         }
 
-        /** Hides the badge. */
-        public void e() {
+        public void hideBadge() {
             if (badgeView != null) {
                 badgeView.setVisibility(GONE);
             }
         }
 
-        public static class a_2 {
+        public static class Builder {
             private final Drawable icon;
             private final int color;
             private Drawable selectedIcon;
             private String title;
             private String badgeTitle;
 
-            public a_2(Drawable icon, int color) {
+            public Builder(Drawable icon, int color) {
                 this.icon = icon;
                 this.color = color;
             }
 
-            /** Selected icon. */
-            public a_2 a(Drawable selectedIcon) {
+            public Builder selectedIcon(Drawable selectedIcon) {
                 this.selectedIcon = selectedIcon;
                 return this;
             }
 
-            /** Title. */
-            public a_2 a(String title) {
+            public Builder title(String title) {
                 this.title = title;
                 return this;
             }
 
-            /** Badge title. */
-            public a_2 b(String badgeTitle) {
+            public Builder badgeTitle(String badgeTitle) {
                 this.badgeTitle = badgeTitle;
                 return this;
             }
 
-            public c a() {
-                return new c(this);
+            public Model build() {
+                return new Model(this);
             }
         }
     }
 
-    /** Selected-index listener. */
-    public interface d {
-        void a(c model, int index);
+    public interface OnTabBarSelectedIndexListener {
+        void onStartTabSelected(Model model, int index);
 
-        void b(c model, int index);
+        void onEndTabSelected(Model model, int index);
     }
 }

@@ -9,20 +9,15 @@ public abstract class NativeContentAd extends NativeAd {
         void onContentAdLoaded(NativeContentAd ad);
     }
 
-    /** Headline. */
-    public abstract CharSequence b();
+    public abstract CharSequence getHeadline();
 
-    public abstract List<NativeAd.Image> c();
+    public abstract List<NativeAd.Image> getImages();
 
-    /** Body. */
-    public abstract CharSequence d();
+    public abstract CharSequence getBody();
 
-    /** Logo. */
-    public abstract NativeAd.Image e();
+    public abstract NativeAd.Image getLogo();
 
-    /** Call to action. */
-    public abstract CharSequence f();
+    public abstract CharSequence getCallToAction();
 
-    /** Advertiser. */
-    public abstract CharSequence g();
+    public abstract CharSequence getAdvertiser();
 }

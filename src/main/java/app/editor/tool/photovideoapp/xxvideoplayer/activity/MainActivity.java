@@ -35,7 +35,7 @@ import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model.TabEntity;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.fragment.PagerFragmentFactory;
 import app.editor.tool.photovideoapp.xxvideoplayer.util.AppUtils;
 
-import com.facebook.ads.e;
+import com.facebook.ads.AdSettings;
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -44,7 +44,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity {
     private CommonTabLayout tabLayout;
     private View decorView;
     private int tabPosition;
-    private com.facebook.ads.g fbInterstitial;
-    private h adMobInterstitial;
+    private com.facebook.ads.InterstitialAd fbInterstitial;
+    private InterstitialAd adMobInterstitial;
     private ImageView nativeAdImage;
     private TextView nativeAdLabel;
     private RelativeLayout nativeAdContainer;
@@ -80,43 +80,43 @@ public class MainActivity extends AppCompatActivity {
     private String[] titles = new String[]{"All Video", "Folder", "Favorite", "Search", "Setting"};
     private int[] selectedIcons = new int[]{R.drawable.img_allvideo, R.drawable.img_folder, R.drawable.img_favorite, R.drawable.img_search, R.drawable.img_setting};
     private int[] unselectedIcons = new int[]{R.drawable.img_allvideo, R.drawable.img_folder, R.drawable.img_favorite, R.drawable.img_search, R.drawable.img_setting};
-    private ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList();
 
     private void loadFacebookInterstitial(Context context) {
-        this.fbInterstitial = new com.facebook.ads.g(
+        this.fbInterstitial = new com.facebook.ads.InterstitialAd(
                 this, context.getResources().getString(R.string.fb_inter));
-        // Only callback b does anything: it calls showFacebookInterstitial. The other five
+        // Only onInterstitialDismissed does anything: it calls requestFacebookInterstitial. The other five
         // callbacks are empty.
-        this.fbInterstitial.a(new com.facebook.ads.i() {
-            public void a(com.facebook.ads.Ad ad) {
+        this.fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             }
 
-            public void b(com.facebook.ads.Ad ad) {
-                MainActivity.this.showFacebookInterstitial();
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                MainActivity.this.requestFacebookInterstitial();
             }
 
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
-            public void d(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
-            public void e(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
     }
 
     private void loadAdMobInterstitial(Context context) {
-        this.adMobInterstitial = new h(context);
-        this.adMobInterstitial.a(context.getResources().getString(R.string.admob_inter));
-        this.adMobInterstitial.a(new com.google.android.gms.ads.AdListener() {
-            // Callback a starts a fresh AdMob request, so a new interstitial is being loaded every
+        this.adMobInterstitial = new InterstitialAd(context);
+        this.adMobInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_inter));
+        this.adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+            // onAdClosed starts a fresh AdMob request, so a new interstitial is being loaded every
             // time this callback fires.
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 MainActivity.this.requestAdMobInterstitial();
             }
 
@@ -125,18 +125,18 @@ public class MainActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(errorCode);
             }
 
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
-            // Callback d shows the reward image with the framesanim animation. A tap on it starts
+            // onAdLoaded shows the reward image with the framesanim animation. A tap on it starts
             // a second chain that ends in the interstitial.
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 MainActivity.this.rewardImage.setVisibility(View.VISIBLE);
                 MainActivity.this.rewardImage.setBackgroundResource(R.drawable.framesanim);
                 AnimationDrawable frameAnimation = (AnimationDrawable) MainActivity.this.rewardImage.getBackground();
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
                                 MainActivity.this.showAdMobInterstitial();
                                 MainActivity.this.rewardImage.setVisibility(View.INVISIBLE);
                                 // Clearing the listener inside the delayed run means the image
-                                // stays inert until the next d callback installs a new one.
+                                // stays inert until the next onAdLoaded installs a new one.
                                 MainActivity.this.rewardImage.setOnClickListener(null);
 
                             }
@@ -167,9 +167,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Does nothing until loadFacebookInterstitial has created the instance.
      */
-    private void showFacebookInterstitial() {
+    private void requestFacebookInterstitial() {
         if (this.fbInterstitial != null) {
-            this.fbInterstitial.a();
+            this.fbInterstitial.loadAd();
         }
     }
 
@@ -206,25 +206,25 @@ public class MainActivity extends AppCompatActivity {
                 adView.setLogoView(adView.findViewById(R.id.contentad_logo));
                 adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-                ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
-                ((TextView) adView.getBodyView()).setText(nativeAd.d());
-                ((TextView) adView.getCallToActionView()).setText(nativeAd.f());
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.g());
+                ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+                ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 
-                List<NativeAd.Image> images = nativeAd.c();
+                List<NativeAd.Image> images = nativeAd.getImages();
 
                 // When the ad has no images, the image view keeps whatever the layout gives it.
                 if (images.size() > 0) {
-                    ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+                    ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
                 }
 
-                NativeAd.Image logoImage = nativeAd.e();
+                NativeAd.Image logoImage = nativeAd.getLogo();
                 // INVISIBLE rather than GONE, so a missing logo still takes its space and the
                 // layout does not shift.
                 if (logoImage == null) {
                     adView.getLogoView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+                    ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
                     adView.getLogoView().setVisibility(View.VISIBLE);
                 }
 
@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a(false).a();
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+                .setStartMuted(false).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
 
         builder.withAdListener(new com.google.android.gms.ads.AdListener() {
@@ -245,21 +245,21 @@ public class MainActivity extends AppCompatActivity {
                 // empty.
                 Log.e("h", "Failed to load native ad:: " + i);
             }
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     private void requestAdMobInterstitial() {
         if (this.adMobInterstitial != null) {
-            this.adMobInterstitial.a(new AdRequest.Builder().a());
+            this.adMobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
     /**
-     * No-op before loadAdMobInterstitial has run, or while a() returns false.
+     * No-op before loadAdMobInterstitial has run, or while isLoaded() returns false.
      */
     private void showAdMobInterstitial() {
-        if (this.adMobInterstitial != null && this.adMobInterstitial.a()) {
-            this.adMobInterstitial.b();
+        if (this.adMobInterstitial != null && this.adMobInterstitial.isLoaded()) {
+            this.adMobInterstitial.show();
         }
     }
 
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onContentAdLoaded(final NativeContentAd nativeContentAd) {
                 // Retrieve an image to be shown in the animation
-                NativeAd.Image image = nativeContentAd.e();
+                NativeAd.Image image = nativeContentAd.getLogo();
                 // The image from e() is preferred. Without it, the first image from c() is used.
                 // With neither, the three views stay INVISIBLE, yet the click listener below is
                 // still set on the hidden image.
@@ -283,10 +283,10 @@ public class MainActivity extends AppCompatActivity {
                     nativeAdImage.setVisibility(View.INVISIBLE);
                     nativeAdLabel.setVisibility(View.INVISIBLE);
                     nativeAdContainer.setVisibility(View.INVISIBLE);
-                    List<NativeAd.Image> images = nativeContentAd.c();
+                    List<NativeAd.Image> images = nativeContentAd.getImages();
 
                     if (images.size() > 0) {
-                        nativeAdImage.setImageDrawable(images.get(0).a());
+                        nativeAdImage.setImageDrawable(images.get(0).getDrawable());
                         nativeAdImage.setVisibility(View.VISIBLE);
                         nativeAdLabel.setVisibility(View.VISIBLE);
                         nativeAdContainer.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
                         nativeAdLabel.startAnimation(shake);
                     }
                 } else {
-                    nativeAdImage.setImageDrawable(image.a());
+                    nativeAdImage.setImageDrawable(image.getDrawable());
                     nativeAdImage.setVisibility(View.VISIBLE);
                     nativeAdLabel.setVisibility(View.VISIBLE);
                     nativeAdContainer.setVisibility(View.VISIBLE);
@@ -320,8 +320,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a(false).a();
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+                .setStartMuted(false).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
 
         builder.withAdListener(new com.google.android.gms.ads.AdListener() {
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int i) {
                 Log.e("h", "Failed to load native ad:: " + i);
             }
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
     public void showNativeAdDialog(Context act,NativeContentAd nativeAd) {
         // ad_content_dailog must hold ncavAd with all six contentad_* ids, because the shared
@@ -402,22 +402,22 @@ public class MainActivity extends AppCompatActivity {
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(nativeAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 
-        List<NativeAd.Image> images = nativeAd.c();
+        List<NativeAd.Image> images = nativeAd.getImages();
 
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        NativeAd.Image logoImage = nativeAd.e();
+        NativeAd.Image logoImage = nativeAd.getLogo();
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -434,13 +434,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showFacebookInterstitialIfLoaded() {
-        if (this.fbInterstitial != null && this.fbInterstitial.b()) {
-            this.fbInterstitial.c();
+        if (this.fbInterstitial != null && this.fbInterstitial.isAdLoaded()) {
+            this.fbInterstitial.show();
         }
     }
 
     /**
-     * The Facebook interstitial is shown, when b() is true, before the default back handling runs
+     * The Facebook interstitial is shown, when isAdLoaded() is true, before the default back handling runs
      * and the activity finishes.
      */
     public void onBackPressed() {
@@ -453,9 +453,9 @@ public class MainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_main_topdrawer);
-        e.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         loadFacebookInterstitial(this);
-        showFacebookInterstitial();
+        requestFacebookInterstitial();
 
         loadNativeAd();
 
@@ -509,12 +509,12 @@ public class MainActivity extends AppCompatActivity {
         this.decorView = this.getWindow().getDecorView();
         this.tabLayout = (CommonTabLayout) this.decorView.findViewById(R.id.tl_3);
         this.tabLayout.setTabData(this.tabEntities);
-        this.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
-            public void b(int position) {
+        this.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Each selection of tabs 0–3 builds a new fragment instance, so no fragment state
                 // survives a tab switch. For tab 4, currentFragment keeps its previous value and
                 // SettingsActivity opens with request code 1233.

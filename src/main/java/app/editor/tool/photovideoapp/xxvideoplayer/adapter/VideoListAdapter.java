@@ -24,8 +24,8 @@ import app.editor.tool.photovideoapp.xxvideoplayer.util.CoverCache;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.g;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.io.Serializable;
@@ -61,47 +61,47 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
 		this.imageLoader = MyApp.getInstance().getDataManager();
 	}
 
-	private g interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	private void loadInterstitial(Context context){
-        interstitialAd = new g(context, context.getResources().getString(R.string.fb_inter));
-        interstitialAd.a(new i() {
+        interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.fb_inter));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad a) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
-                showAd();
+            public void onInterstitialDismissed(Ad ad) {
+                requestAd();
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
 	}
 
-	private void showAd() {
+	private void requestAd() {
 	    if (interstitialAd != null){
-	        interstitialAd.a();
+	        interstitialAd.loadAd();
         }
     }
 
     public void showAdIfLoaded(){
-        if (interstitialAd != null && interstitialAd.b()){
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()){
+            interstitialAd.show();
         }
 
     }
@@ -149,7 +149,7 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 	    loadInterstitial(context);
-	    showAd();
+	    requestAd();
 		return inflater.inflate(layoutId, null);
 	}
 	

@@ -11,7 +11,7 @@ import app.editor.tool.photovideoapp.xxvideoplayer.data.PrefKeys;
 import app.editor.tool.photovideoapp.xxvideoplayer.util.AppUtils;
 import app.editor.tool.photovideoapp.xxvideoplayer.util.CoverCache;
 
-import com.onesignal.am;
+import com.onesignal.OneSignal;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -106,12 +106,12 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        am.a(this)
-                .a(false)
-                .a(am.k.Notification)
-                .b(true)
-                .c(true)
-                .a();
+        OneSignal.startInit(this)
+                .autoPromptLocation(false)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .disableGmsMissingPrompt(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
         // Runs after super.onCreate and the chain above.
         initSettings();
     }

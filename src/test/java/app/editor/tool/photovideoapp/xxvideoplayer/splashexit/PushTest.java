@@ -119,7 +119,7 @@ public class PushTest {
     public void splashRegistersDeviceOnceWithCatalog() {
         startSplashAndRegistration();
         assertEquals(1, CatalogServer.tokens.size());
-        assertEquals(com.onesignal.am.o().a().a(), CatalogServer.tokens.get(0).get("device_token"));
+        assertEquals(com.onesignal.OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId(), CatalogServer.tokens.get(0).get("device_token"));
         assertTrue(AppConfig.getBooleanPref(app, "token"));
         assertNull(startSplashAndRegistration());
         assertEquals(1, CatalogServer.tokens.size());

@@ -52,7 +52,7 @@ import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.pubads.AdListParse
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.pubads.AdLoader;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 import devlight.io.library.ntb.NavigationTabBar;
 
@@ -81,7 +81,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
     private AppDataLoader appDataLoader;
     private ArrayList<Fragment> fragments = new ArrayList();
     private SplashPagerAdapter pagerAdapter;
-    private ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList();
     private String[] tabTitles = new String[]{"FEATURED", "TOP"};
     ArrayList<AppItem> featureList = new ArrayList();
     ArrayList<AppItem> topList = new ArrayList();
@@ -99,7 +99,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
     NavigationTabBar tabBar;
     private boolean returnedFromRate = false;
 
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     RelativeLayout exitPanel;
     LinearLayout adsPart;
@@ -599,35 +599,35 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
         }
     }
 
-    private h createInterstitial() {
-        h interstitialAd = new h(this);
-        interstitialAd.a(getString(R.string.admob_inter));
-        // The a() callback requests the next ad, so after each cycle another one is fetched.
-        interstitialAd.a(new com.google.android.gms.ads.AdListener() {
-            public void a() {
+    private InterstitialAd createInterstitial() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_inter));
+        // The onAdClosed() callback requests the next ad, so after each cycle another one is fetched.
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            public void onAdClosed() {
                 FinalExitActivity.this.requestInterstitial();
             }
 
-            public void c() {
+            public void onAdOpened() {
             }
 
-            public void d() {
+            public void onAdLoaded() {
             }
         });
         return interstitialAd;
     }
 
     private void requestInterstitial() {
-        this.interstitialAd.a(new AdRequest.Builder().a());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * Shows only when the ad object exists and its a() check passes; otherwise this call does
+     * Shows only when the ad object exists and its isLoaded() check passes; otherwise this call does
      * nothing.
      */
     private void showInterstitial() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -909,42 +909,42 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
 
         tabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
 
-        final ArrayList<NavigationTabBar.c> models = new ArrayList();
-        models.add(new NavigationTabBar.c.a_2(getResources().getDrawable(R.drawable.ic_top), Color.parseColor(colors[0]))
-                .a(getResources().getDrawable(R.drawable.ic_top_h))
-                .b("100+")
-                .a("Top Apps").a());
+        final ArrayList<NavigationTabBar.Model> models = new ArrayList();
+        models.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_top), Color.parseColor(colors[0]))
+                .selectedIcon(getResources().getDrawable(R.drawable.ic_top_h))
+                .badgeTitle("100+")
+                .title("Top Apps").build());
 
-        models.add(new NavigationTabBar.c.a_2(getResources().getDrawable(R.drawable.ic_creative), Color.parseColor(colors[1]))
-                .a(getResources().getDrawable(R.drawable.ic_creative_h))
-                .b("Creative")
-                .a("Category").a());
+        models.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_creative), Color.parseColor(colors[1]))
+                .selectedIcon(getResources().getDrawable(R.drawable.ic_creative_h))
+                .badgeTitle("Creative")
+                .title("Category").build());
 
-        models.add(new NavigationTabBar.c.a_2(getResources().getDrawable(R.drawable.ic_new), Color.parseColor(colors[2]))
-                .a(getResources().getDrawable(R.drawable.ic_new_h))
-                .b("New Apps")
-                .a("New Release").a());
+        models.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_new), Color.parseColor(colors[2]))
+                .selectedIcon(getResources().getDrawable(R.drawable.ic_new_h))
+                .badgeTitle("New Apps")
+                .title("New Release").build());
 
-        models.add(new NavigationTabBar.c.a_2(getResources().getDrawable(R.drawable.ic_more), Color.parseColor(colors[3]))
-                .a(getResources().getDrawable(R.drawable.ic_more_h))
-                .b("More Now")
-                .a("More").a());
+        models.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_more), Color.parseColor(colors[3]))
+                .selectedIcon(getResources().getDrawable(R.drawable.ic_more_h))
+                .badgeTitle("More Now")
+                .title("More").build());
 
-        models.add(new NavigationTabBar.c.a_2(getResources().getDrawable(R.drawable.ic_rateapp), Color.parseColor(colors[4]))
-                .a(getResources().getDrawable(R.drawable.ic_rateapp_h))
-                .b("Rate us")
-                .a("Rate").a());
+        models.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_rateapp), Color.parseColor(colors[4]))
+                .selectedIcon(getResources().getDrawable(R.drawable.ic_rateapp_h))
+                .badgeTitle("Rate us")
+                .title("Rate").build());
 
         tabBar.setModels(models);
-        tabBar.a(0, true);
+        tabBar.setModelIndex(0, true);
 
-        tabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.d() {
+        tabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
-            public void a(NavigationTabBar.c model, int index) {
+            public void onStartTabSelected(NavigationTabBar.Model model, int index) {
             }
 
             @SuppressLint({"WrongConstant"})
-            public void b(NavigationTabBar.c model, int index) {
+            public void onEndTabSelected(NavigationTabBar.Model model, int index) {
 
                 // The index follows the order of the models list: 0 Top Apps, 1 Category, 2 New
                 // Release, 3 More, anything else Rate. Index 1 shows rl_ad4 and index 2 shows
@@ -965,7 +965,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
                     rl_ad1.setVisibility(View.GONE);
 
                 }else if (index == 3) {
-                    model.e();
+                    model.hideBadge();
                     try {
                         Uri baseUri = Uri.parse(AppConfig.acLink);
                         Intent baseIntent = new Intent("android.intent.action.VIEW", baseUri);
@@ -976,7 +976,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
                     return;
 
                 }else{
-                    model.e();
+                    model.hideBadge();
                     // Tries the market: scheme first. If no activity handles it, it falls back to
                     // the https store page; that second startActivity is not wrapped in a try.
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + FinalExitActivity.this.getPackageName()));
@@ -992,14 +992,14 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
                     return;
                 }
 
-                model.e();
+                model.hideBadge();
             }
         });
 
         tabBar.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                ((NavigationTabBar.c) tabBar.getModels().get(position)).e();
+                tabBar.getModels().get(position).hideBadge();
             }
 
             @Override
@@ -1016,16 +1016,16 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
         tabBar.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Staggers one d() call per tab model, 100 ms apart, starting 500 ms after
-                // onCreate posts this. With the five models that gives d() at about 500, 600, 700,
+                // Staggers one showBadge() call per tab model, 100 ms apart, starting 500 ms after
+                // onCreate posts this. With the five models that gives showBadge() at about 500, 600, 700,
                 // 800 and 900 ms. model is effectively final, so each inner Runnable keeps its own
                 // model.
                 for (int i = 0; i < tabBar.getModels().size(); i++) {
-                    NavigationTabBar.c model = (NavigationTabBar.c) tabBar.getModels().get(i);
+                    NavigationTabBar.Model model = tabBar.getModels().get(i);
                     tabBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            model.d();
+                            model.showBadge();
                         }
                     }, ((long) i) * 100);
                 }

@@ -11,12 +11,12 @@ import app.editor.tool.photovideoapp.xxvideoplayer.R;
 
 /**
  * Entry screen that hands over to SplashActivity. Three paths can do so: the 15 s timer, the
- * onAdFailedToLoad retry and the d() override. canNavigate lets only the first of them launch,
+ * onAdFailedToLoad retry and the onAdLoaded() override. canNavigate lets only the first of them launch,
  * and none once the screen is destroyed.
  */
 public class FirstSplashActivity extends AppCompatActivity {
 
-    com.google.android.gms.ads.h interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     boolean canNavigate = false;
 
     @Override
@@ -43,17 +43,17 @@ public class FirstSplashActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd(){
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getResources().getString(R.string.admob_inter));
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter));
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // Navigation is enabled once the load request is issued. Every launch path clears this
         // flag before or right after starting SplashActivity.
         canNavigate = true;
-        interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                // Only finishes this screen. By this point the d() override has already started
+            public void onAdClosed() {
+                // Only finishes this screen. By this point the onAdLoaded() override has already started
                 // SplashActivity.
                 FirstSplashActivity.this.finish();
             }
@@ -73,24 +73,24 @@ public class FirstSplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                if(interstitialAd.a()){
+            public void onAdLoaded() {
+                if(interstitialAd.isLoaded()){
                     if(canNavigate) {
                         // Launches without finishing, so this screen stays underneath until the
-                        // a() override calls finish().
+                        // onAdClosed() override calls finish().
                         launchSplashActivity();
                         canNavigate = false;
-                        interstitialAd.b();
+                        interstitialAd.show();
                     }
                 }
             }

@@ -44,8 +44,8 @@ import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.pubads.BannerAdLoa
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.pubads.PublisherInterstitial;
 
 import com.facebook.ads.MediaView;
-import com.facebook.ads.l;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity implements AppDataLoader.A
     LinearLayout privacyPolicyLayout;
     TextView developerLabel;
     ImageView skipImage;
-    private l nativeAd;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdContainer, nativeAdView;
     private AppDataLoader splashDataLoader;
     private AppListAdapter appGridAdapter;
@@ -76,35 +76,35 @@ public class SplashActivity extends AppCompatActivity implements AppDataLoader.A
     private Animation blinkAnimation;
     private NetworkChangeReceiver networkReceiver;
     private boolean launched = false;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
 
     /**
-     * The a() override issues a fresh request through requestInterstitialAd, so the same object is
+     * The onAdClosed() override issues a fresh request through requestInterstitialAd, so the same object is
      * reloaded after that callback.
      */
     private void initInterstitialAd(Context mContext){
-        interstitialAd = new h(mContext);
-        interstitialAd.a(mContext.getResources().getString(R.string.admob_inter));
-        interstitialAd.a(new com.google.android.gms.ads.AdListener(){
+        interstitialAd = new InterstitialAd(mContext);
+        interstitialAd.setAdUnitId(mContext.getResources().getString(R.string.admob_inter));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 requestInterstitialAd();
             }
 
@@ -383,17 +383,17 @@ public class SplashActivity extends AppCompatActivity implements AppDataLoader.A
     private void requestInterstitialAd(){
         if (interstitialAd != null) {
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                    .a();
+                    .build();
 
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     private void showInterstitialIfReady(){
-        // Shows only when interstitialAd exists and a() returns true. Otherwise the calling action
+        // Shows only when interstitialAd exists and isLoaded() returns true. Otherwise the calling action
         // goes ahead with no ad.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -456,19 +456,19 @@ public class SplashActivity extends AppCompatActivity implements AppDataLoader.A
     }
 
     /**
-     * The c() override inflates R.layout.ad_unit into nativeAdContainer and fills it from
-     * nativeAd. The a() override only logs the error.
+     * The onAdLoaded() override inflates R.layout.ad_unit into nativeAdContainer and fills it from
+     * nativeAd. The onError() override only logs the error.
      */
     public void loadNativeAd() {
-        nativeAd = new l(this, getResources().getString(R.string.native_fb));
-        nativeAd.a(new com.facebook.ads.d() {
+        nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb));
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                Log.e("error"," "+adError.b());
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                Log.e("error"," "+adError.getErrorMessage());
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 LayoutInflater inflater = LayoutInflater.from(SplashActivity.this);
                 // Inflate the Ad view.
                 nativeAdView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
@@ -488,18 +488,18 @@ public class SplashActivity extends AppCompatActivity implements AppDataLoader.A
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.g());
-                nativeAdSocialContext.setText(nativeAd.j());
-                nativeAdBody.setText(nativeAd.h());
-                nativeAdCallToAction.setText(nativeAd.i());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Download and display the ad icon.
-                l.a(nativeAd.e(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 nativeAdMedia.setNativeAd(nativeAd);
 
 
                 LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);
-                com.facebook.ads.b adChoicesView = new com.facebook.ads.b(SplashActivity.this, nativeAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(SplashActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
 
@@ -507,20 +507,20 @@ public class SplashActivity extends AppCompatActivity implements AppDataLoader.A
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(nativeAdContainer, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
-        nativeAd.c();
+        nativeAd.loadAd();
     }
 
     @Override

@@ -1,12 +1,11 @@
 package app.editor.tool.photovideoapp.xxvideoplayer.splashexit.model;
 
-import com.flyco.tablayout.a.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
- * Tab entry where a() returns the title, b() the unselected icon and c() the selected icon. The
- * one-argument constructor leaves both icon ids at 0.
+ * Tab entry. The one-argument constructor leaves both icon ids at 0.
  */
-public class TabEntity implements a_2 {
+public class TabEntity implements CustomTabEntity {
 
     public String title;
     public int selectedIcon;
@@ -22,15 +21,15 @@ public class TabEntity implements a_2 {
         this.selectedIcon = selectedIcon;
     }
 
-    public String a() {
+    public String getTabTitle() {
         return this.title;
     }
 
-    public int b() {
+    public int getTabUnselectedIcon() {
         return this.unselectedIcon;
     }
 
-    public int c() {
+    public int getTabSelectedIcon() {
         return this.selectedIcon;
     }
 }

@@ -17,8 +17,8 @@ import android.widget.RemoteViews;
 import app.editor.tool.photovideoapp.xxvideoplayer.R;
 import app.editor.tool.photovideoapp.xxvideoplayer.splashexit.parser.AppConfig;
 
-import com.onesignal.af;
-import com.onesignal.s;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Turns a push whose data carries an "apps" JSON array into one custom notification per entry.
  */
-public class CustomNotificationExtender extends s {
+public class CustomNotificationExtender extends NotificationExtenderService {
 
     /**
      * Static counter starting at 1. It serves as both notification id and PendingIntent request
@@ -148,8 +148,8 @@ public class CustomNotificationExtender extends s {
     /**
      * Returns true on every path, including missing data and parse failures.
      */
-    protected boolean a(af notification) {
-        JSONObject data = notification.c.f;
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
+        JSONObject data = notification.payload.additionalData;
         Log.e("OneSignalExample", "NotificationID data: " + data);
         if (data != null) {
             try {

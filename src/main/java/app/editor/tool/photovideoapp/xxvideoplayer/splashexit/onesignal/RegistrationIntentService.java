@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.onesignal.am;
+import com.onesignal.OneSignal;
 
 /**
  * Obtains a token and posts it through TokenRegistrar. The registrar's callback stops the service.
@@ -33,7 +33,7 @@ public class RegistrationIntentService extends IntentService implements TokenReg
         SharedPreferences sharedPreferences =PreferenceManager.getDefaultSharedPreferences(this);
 
         try {
-            String tokenResult = am.o().a().a();
+            String tokenResult = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
             registerToken(tokenResult);
             Log.e("rrb", "onHandleIntent: "+tokenResult );
         } catch (Exception e) {

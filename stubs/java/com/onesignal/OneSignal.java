@@ -1,4 +1,4 @@
-// Stand-in for OneSignal (the OneSignal entry class) for this project; no vendor source recalled.
+// Stand-in for OneSignal (OneSignal) for this project; no vendor source recalled.
 package com.onesignal;
 
 import android.content.Context;
@@ -7,55 +7,50 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /** Init is accepted; the device id is a UUID generated once and kept in SharedPreferences. */
-public class am {
+public class OneSignal {
     private static Context appContext;
 
-    /** In-focus display option. */
-    public enum k { Notification }
+    public enum OSInFocusDisplayOption { Notification }
 
-    /** Starts the init chain. */
-    public static Builder a(Context context) {
+    public static Builder startInit(Context context) {
         appContext = context.getApplicationContext();
         return new Builder();
     }
 
-    /** Permission and subscription state. */
-    public static States o() {
+    public static States getPermissionSubscriptionState() {
         return new States();
     }
 
     public static class Builder {
-        public Builder a(boolean flag) {
+        public Builder autoPromptLocation(boolean flag) {
             return this;
         }
 
-        public Builder a(k displayOption) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
             return this;
         }
 
-        public Builder b(boolean flag) {
+        public Builder disableGmsMissingPrompt(boolean flag) {
             return this;
         }
 
-        public Builder c(boolean flag) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean flag) {
             return this;
         }
 
-        /** Init. */
-        public void a() {
+        public void init() {
         }
     }
 
     public static class States {
-        /** Subscription state. */
-        public Subscription a() {
+        public Subscription getSubscriptionStatus() {
             return new Subscription();
         }
     }
 
     public static class Subscription {
         /** Device (user) id. */
-        public String a() {
+        public String getUserId() {
             SharedPreferences prefs = appContext.getSharedPreferences("onesignal", Context.MODE_PRIVATE);
             String id = prefs.getString("device_id", null);
             if (id == null) {

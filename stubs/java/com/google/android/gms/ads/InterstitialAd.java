@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (interstitial ad) for this project; no vendor source recalled.
+// Stand-in for Google Mobile Ads (InterstitialAd) for this project; no vendor source recalled.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,22 +6,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** No ad ever fills: a load reports failure on the main thread. */
-public class h {
+public class InterstitialAd {
     private AdListener listener;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Load; the listener set by then hears the failure. */
-    public void a(AdRequest request) {
+    /** The listener set by then hears the failure. */
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
@@ -29,12 +28,10 @@ public class h {
         });
     }
 
-    /** Is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Show. */
-    public void b() {
+    public void show() {
     }
 }

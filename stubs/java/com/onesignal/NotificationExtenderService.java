@@ -1,6 +1,7 @@
-// Stand-in for OneSignal (notification extender service) for this project; no vendor source recalled.
+// Stand-in for OneSignal (NotificationExtenderService) for this project; no vendor source recalled.
 // Start it with an intent whose string extra "data" holds the push's additional data as JSON:
-// it builds an af with that JSONObject in c.f (null when absent or not JSON) and calls a(af).
+// it builds an OSNotificationReceivedResult with that JSONObject in payload.additionalData (null
+// when absent or not JSON) and calls onNotificationProcessing.
 package com.onesignal;
 
 import android.app.Service;
@@ -10,24 +11,24 @@ import android.os.IBinder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class s extends Service {
+public abstract class NotificationExtenderService extends Service {
     public static final String EXTRA_DATA = "data";
 
     /** Handles one received push; the result is not used here. */
-    protected abstract boolean a(af notification);
+    protected abstract boolean onNotificationProcessing(OSNotificationReceivedResult notification);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        af notification = new af();
+        OSNotificationReceivedResult notification = new OSNotificationReceivedResult();
         String json = intent != null ? intent.getStringExtra(EXTRA_DATA) : null;
         if (json != null) {
             try {
-                notification.c.f = new JSONObject(json);
+                notification.payload.additionalData = new JSONObject(json);
             } catch (JSONException e) {
                 // left null, as for a push without data
             }
         }
-        a(notification);
+        onNotificationProcessing(notification);
         stopSelf(startId);
         return START_NOT_STICKY;
     }
