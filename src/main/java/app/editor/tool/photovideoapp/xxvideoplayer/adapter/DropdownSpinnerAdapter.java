@@ -40,7 +40,7 @@ public class DropdownSpinnerAdapter extends ArrayAdapter<String> {
 	public View createRow(int layout, int position, View convertView, ViewGroup container) {
 		View row = inflater.inflate(layout, container, false);
 
-		String text = (String) getItem(position);
+		String text = getItem(position);
 		TextView label = (TextView) row.findViewById(R.id.text);
 		label.setText(text);
 		

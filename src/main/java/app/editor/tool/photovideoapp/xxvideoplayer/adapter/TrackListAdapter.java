@@ -76,11 +76,10 @@ public class TrackListAdapter extends ArrayAdapter<MediaItem> {
 		}
 	
 		final MediaItem track = this.getItem(position);
-		final MediaItem ti = (MediaItem) track;
 		
 		// getDuration is used as the cover path, because VideoListAdapter's menu click stores the
 		// file path through setDuration.
-		final String path = ti.getDuration();
+		final String path = track.getDuration();
 
 		vh.title.setText(track.getTitleText());
 		

@@ -54,7 +54,7 @@ public class MediaItem implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(trackId);
         parcel.writeString(title);
         parcel.writeString(channelId);
@@ -91,7 +91,7 @@ public class MediaItem implements Parcelable, Serializable {
         this.duration = duration;
     }
 
-    public String getChannelId() {
+    public String getPublishedAt() {
         return publishedAt;
     }
 
@@ -190,7 +190,7 @@ public class MediaItem implements Parcelable, Serializable {
     /**
      * The channelId field is read through this method.
      */
-    public String getChannelId2() {
+    public String getChannelId() {
         return channelId;
     }
 

@@ -73,7 +73,7 @@ public class MyProvider extends ContentProvider {
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int rowDeleted;
+        int rowsDeleted;
         String table;
         StringBuilder newWhere = new StringBuilder();
         switch (uriMatcher.match(uri)) {
@@ -124,10 +124,10 @@ public class MyProvider extends ContentProvider {
                 throw new IllegalArgumentException("Wrong URI: " + uri);
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        rowDeleted = db.delete(table, selection, selectionArgs);
+        rowsDeleted = db.delete(table, selection, selectionArgs);
         // Observers are notified even when no row matched.
         getContext().getContentResolver().notifyChange(uri, null);
-        return rowDeleted;
+        return rowsDeleted;
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MyProvider extends ContentProvider {
     public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         String table;
         StringBuilder newWhere = new StringBuilder();
-        int rowAffect;
+        int rowsUpdated;
         switch (uriMatcher.match(uri)) {
             case ALL_FAVORITE:
                 table = "table_favorite";
@@ -301,10 +301,10 @@ public class MyProvider extends ContentProvider {
                 throw new IllegalArgumentException("Wrong URI: " + uri);
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        rowAffect = db.update(table, contentValues, selection, selectionArgs);
+        rowsUpdated = db.update(table, contentValues, selection, selectionArgs);
         // Observers are notified even when no row was changed.
         getContext().getContentResolver().notifyChange(uri, null);
-        return rowAffect;
+        return rowsUpdated;
     }
 
     /**
@@ -321,11 +321,11 @@ public class MyProvider extends ContentProvider {
         }
 
         @Override
-        public void onCreate(SQLiteDatabase sqLiteDatabase) {
-            sqLiteDatabase.execSQL("" +
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("" +
                     "CREATE TABLE IF NOT EXISTS table_playlist ( _id INTEGER " +
                     "PRIMARY KEY AUTOINCREMENT,playlist_name VARCHAR UNIQUE);");
-            sqLiteDatabase.execSQL("" +
+            db.execSQL("" +
                     "CREATE TABLE IF NOT EXISTS table_favorite ( _id INTEGER " +
                     "PRIMARY KEY AUTOINCREMENT, position_video INTEGER DEFAULT 0, " +
                     "position_playlist INTEGER DEFAULT 0, other VARCHAR, " +
@@ -333,16 +333,16 @@ public class MyProvider extends ContentProvider {
                     "channel_title VARCHAR, track_id VARCHAR, track_name VARCHAR, track_duration VARCHAR, " +
                     "stream VARCHAR, artwork VARCHAR, publishedAt VARCHAR, " +
                     "date_added DATETIME DEFAULT CURRENT_TIMESTAMP);");
-            sqLiteDatabase.execSQL("" +
+            db.execSQL("" +
                     "CREATE TABLE IF NOT EXISTS table_last_view ( _id INTEGER " +
                     "PRIMARY KEY AUTOINCREMENT, other VARCHAR, track_id VARCHAR, " +
                     "date_added DATETIME DEFAULT CURRENT_TIMESTAMP);");
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.i("AppProvider", "on upgrade table");
-            onCreate(sqLiteDatabase);
+            onCreate(db);
         }
     }
 }

@@ -94,10 +94,9 @@ public class PlaylistDatabase {
         values.put("track_name", track.getTitle());
         values.put("stream", track.getDuration());
         values.put("type", track.getStream());
-        // getChannelId returns the publishedAt field
-        values.put("artwork", track.getChannelId());
+        values.put("artwork", track.getPublishedAt());
         values.put("track_duration", track.getArtwork());
-        values.put("channel_id", track.getChannelId2());
+        values.put("channel_id", track.getChannelId());
         values.put("channel_title", track.getChannelTitle());
         values.put("publishedAt", track.getPlaylistName());
         if (resolver.insert(MyProvider.favoriteUri, values) == null) {

@@ -49,7 +49,7 @@ public class CategoriesFragment extends CursorFragment
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         // A saved index past the array length, for example after entries_sort shrinks, falls back

@@ -25,7 +25,7 @@ public class CategoryFragment extends CursorFragment {
     private static final int CATEGORIES_LOADER_ID = "MainCategories".hashCode();
     private ArrayAdapter<String> categoryAdapter;
     private Spinner categorySpinner;
-    private HashSet<String> categories = new HashSet();
+    private HashSet<String> categories = new HashSet<>();
 
     /**
      * Raw callbacks: onLoadFinished casts the result to HashSet before passing it on.
@@ -54,7 +54,7 @@ public class CategoryFragment extends CursorFragment {
     };
 
     private void populateCategories(HashSet<String> categories) {
-        ArrayList<String> categoriesList = new ArrayList();
+        ArrayList<String> categoriesList = new ArrayList<>();
         // The "all" entry always sits at position 0, so categories start at 1. HashSet iteration
         // order is unspecified, so a saved position above 0 may point to a different category
         // after a reload.
@@ -63,7 +63,7 @@ public class CategoryFragment extends CursorFragment {
         for (String category : categories) {
             categoriesList.add(category);
         }
-        categoryAdapter = new DropdownSpinnerAdapter(this.getActivity(), (String[]) categoriesList.toArray(new String[0]), DropdownSpinnerAdapter.Section.FOLDERS);
+        categoryAdapter = new DropdownSpinnerAdapter(this.getActivity(), categoriesList.toArray(new String[0]), DropdownSpinnerAdapter.Section.FOLDERS);
         categoryAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         this.categorySpinner.setAdapter(categoryAdapter);
         this.categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

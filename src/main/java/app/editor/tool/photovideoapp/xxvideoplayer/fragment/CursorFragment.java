@@ -30,7 +30,7 @@ public class CursorFragment extends Fragment {
 
         // This is read before the loop, because moveToFirst and moveToNext move the cursor away
         // from the tapped row.
-        String resultStr = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+        String tappedPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
         if (BaseActivity.mainVideoViewer) {
 
@@ -39,13 +39,13 @@ public class CursorFragment extends Fragment {
 
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String v_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                    String v_thumbnail = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-                    String v_title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
-                    String bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
-                    String bucket_display_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
+                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    String mediaId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+                    String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+                    String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
+                    String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
                     long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
-                    long add_date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_ADDED));
+                    long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_ADDED));
 
                     MediaItem video = new MediaItem();
                     // WIDTH and HEIGHT are read only on API 16 and up; older devices leave extra
@@ -56,15 +56,15 @@ public class CursorFragment extends Fragment {
                     // DURATION is in milliseconds. Example: 125000 ms becomes 125 seconds before
                     // formatting.
                     video.setArtwork(AppUtils.formatDuration(duration / 1000));
-                    video.setPlaylistName(AppUtils.formatDate(add_date));
+                    video.setPlaylistName(AppUtils.formatDate(dateAdded));
                     // Field mapping: the media _ID goes into trackId, the file path into duration,
                     // the formatted length into artwork and the added date into playlistName.
                     // Readers of these items must use the same mapping.
-                    video.setTrackId( v_thumbnail);
-                    video.setTitle(v_title);
-                    video.setChannelTitle(bucket_display_name);
-                    video.setChannelId(bucket_id);
-                    video.setDuration( v_id);
+                    video.setTrackId( mediaId);
+                    video.setTitle(title);
+                    video.setChannelTitle(bucketName);
+                    video.setChannelId(bucketId);
+                    video.setDuration( path);
                     video.setStream("xxvideo");
 
 
@@ -100,25 +100,25 @@ public class CursorFragment extends Fragment {
 
         } else {
             // Reads only the current row, so the cursor must still be on the tapped row.
-            String bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
-            String bucket_display_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
-            String v_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-            String v_thumbnail = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-            String v_title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+            String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
+            String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
+            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+            String mediaId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+            String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
             long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
-            long add_date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_ADDED));
+            long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_ADDED));
 
             MediaItem video = new MediaItem();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 video.setExtra(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.WIDTH)) + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.HEIGHT)));
             }
             video.setArtwork(AppUtils.formatDuration(duration / 1000));
-            video.setPlaylistName(AppUtils.formatDate(add_date));
-            video.setTrackId(v_thumbnail);
-            video.setTitle(v_title);
-            video.setChannelTitle(bucket_display_name);
-            video.setChannelId(bucket_id);
-            video.setDuration(v_id);
+            video.setPlaylistName(AppUtils.formatDate(dateAdded));
+            video.setTrackId(mediaId);
+            video.setTitle(title);
+            video.setChannelTitle(bucketName);
+            video.setChannelId(bucketId);
+            video.setDuration(path);
             video.setStream("xxvideo");
             if (addToHistory) {
                 try {
@@ -128,7 +128,7 @@ public class CursorFragment extends Fragment {
                 }
             }
             // Opens the path read before any cursor movement.
-            AppUtils.openFile(getActivity(), resultStr);
+            AppUtils.openFile(getActivity(), tappedPath);
         }
     }
 
@@ -163,30 +163,30 @@ public class CursorFragment extends Fragment {
 
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String v_publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
-                    String v_id = cursor.getString(cursor.getColumnIndex("track_id"));
-                    String v_title = cursor.getString(cursor.getColumnIndex("track_name"));
-                    String v_stream = cursor.getString(cursor.getColumnIndex("stream"));
-                    String v_type = cursor.getString(cursor.getColumnIndex("type"));
-                    String v_artwork = cursor.getString(cursor.getColumnIndex("artwork"));
-                    String v_total_view = cursor.getString(cursor.getColumnIndex("track_duration"));
+                    String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+                    String trackId = cursor.getString(cursor.getColumnIndex("track_id"));
+                    String title = cursor.getString(cursor.getColumnIndex("track_name"));
+                    String path = cursor.getString(cursor.getColumnIndex("stream"));
+                    String type = cursor.getString(cursor.getColumnIndex("type"));
+                    String artwork = cursor.getString(cursor.getColumnIndex("artwork"));
+                    String length = cursor.getString(cursor.getColumnIndex("track_duration"));
                     String authorId = cursor.getString(cursor.getColumnIndex("channel_id"));
                     String authorName = cursor.getString(cursor.getColumnIndex("channel_title"));
 
                     MediaItem video = new MediaItem();
                     video.setStream("xxvideo");
-                    video.setTrackId(v_id);
+                    video.setTrackId(trackId);
                     video.setSelected(true);
-                    video.setArtwork(v_total_view);
+                    video.setArtwork(length);
                     // The "stream" column holds the file path and goes into duration, matching the
                     // media mapping. The single-item branch opens this same value.
-                    video.setDuration(v_stream);
-                    video.setStream(v_type);
-                    video.setPublishedAt(v_artwork);
-                    video.setTitle(v_title);
+                    video.setDuration(path);
+                    video.setStream(type);
+                    video.setPublishedAt(artwork);
+                    video.setTitle(title);
                     video.setChannelId(authorId);
                     video.setChannelTitle(authorName);
-                    video.setPlaylistName(v_publishedAt);
+                    video.setPlaylistName(publishedAt);
 
 
                     videos.add(video);
@@ -215,28 +215,28 @@ public class CursorFragment extends Fragment {
 
 
         } else {
-            String v_publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
-            String v_id = cursor.getString(cursor.getColumnIndex("track_id"));
-            String v_title = cursor.getString(cursor.getColumnIndex("track_name"));
-            String v_stream = cursor.getString(cursor.getColumnIndex("stream"));
-            String v_type = cursor.getString(cursor.getColumnIndex("type"));
-            String v_artwork = cursor.getString(cursor.getColumnIndex("artwork"));
-            String v_total_view = cursor.getString(cursor.getColumnIndex("track_duration"));
+            String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+            String trackId = cursor.getString(cursor.getColumnIndex("track_id"));
+            String title = cursor.getString(cursor.getColumnIndex("track_name"));
+            String path = cursor.getString(cursor.getColumnIndex("stream"));
+            String type = cursor.getString(cursor.getColumnIndex("type"));
+            String artwork = cursor.getString(cursor.getColumnIndex("artwork"));
+            String length = cursor.getString(cursor.getColumnIndex("track_duration"));
             String authorId = cursor.getString(cursor.getColumnIndex("channel_id"));
             String authorName = cursor.getString(cursor.getColumnIndex("channel_title"));
 
             MediaItem video = new MediaItem();
             video.setStream("xxvideo");
-            video.setTrackId(v_id);
+            video.setTrackId(trackId);
             video.setSelected(true);
-            video.setArtwork(v_total_view);
-            video.setDuration(v_stream);
-            video.setStream(v_type);
-            video.setPublishedAt(v_artwork);
-            video.setTitle(v_title);
+            video.setArtwork(length);
+            video.setDuration(path);
+            video.setStream(type);
+            video.setPublishedAt(artwork);
+            video.setTitle(title);
             video.setChannelId(authorId);
             video.setChannelTitle(authorName);
-            video.setPlaylistName(v_publishedAt);
+            video.setPlaylistName(publishedAt);
 
 
             if (addToHistory) {
@@ -246,7 +246,7 @@ public class CursorFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-            AppUtils.openFile(getActivity(), v_stream);
+            AppUtils.openFile(getActivity(), path);
         }
     }
 

@@ -169,9 +169,9 @@ public class FavoriteFragment extends CursorFragment
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                openPlaylistFromCursor(getActivity(), (Cursor) arg0.getItemAtPosition(position), position, true);
+                openPlaylistFromCursor(getActivity(), (Cursor) parent.getItemAtPosition(position), position, true);
             }
         });
         // Runs last because it touches the spinner, the buttons and gridView, which are all bound
@@ -188,16 +188,16 @@ public class FavoriteFragment extends CursorFragment
      */
     private void loadPlaylists()
     {
-        List<String> list = new ArrayList<>();
+        List<String> playlistNames = new ArrayList<>();
         String[] projection = new String[] { "playlist_name" };
-        list.add(getString(R.string.all_videos));
+        playlistNames.add(getString(R.string.all_videos));
 
         Cursor c = getActivity().getContentResolver().query(MyProvider.playlistUri, projection, null, null, null);
         if (c != null && c.moveToFirst())
         {
             do
             {
-                list.add(c.getString(c.getColumnIndex("playlist_name")));
+                playlistNames.add(c.getString(c.getColumnIndex("playlist_name")));
             }
             while (c.moveToNext());
         }
@@ -206,7 +206,7 @@ public class FavoriteFragment extends CursorFragment
             c.close();
         }
 
-        playlistAdapter = new DropdownSpinnerAdapter(getActivity(), list.toArray(new String[]{}), DropdownSpinnerAdapter.Section.FAVORITE);
+        playlistAdapter = new DropdownSpinnerAdapter(getActivity(), playlistNames.toArray(new String[]{}), DropdownSpinnerAdapter.Section.FAVORITE);
         playlistAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         playlistSpinner.setAdapter(playlistAdapter);
 
@@ -265,7 +265,7 @@ public class FavoriteFragment extends CursorFragment
                 AppUtils.saveActivityPref(getActivity(), "SPINNER_POSITION_FAVORITE", position);
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         // The saved index can point past the list, for example after a playlist is deleted. If
@@ -307,9 +307,7 @@ public class FavoriteFragment extends CursorFragment
                 String newTitle = titleEdit.getText().toString().trim();
                 if(newTitle.equals(selectedPlaylist))
                 {
-                    // The literal 1 is the toast duration, hence the WrongConstant suppression
-                    // above.
-                    Toast.makeText(activity, R.string.msg_nothing_update, 1).show();
+                    Toast.makeText(activity, R.string.msg_nothing_update, Toast.LENGTH_LONG).show();
                 }
                 else
                 {
@@ -329,7 +327,7 @@ public class FavoriteFragment extends CursorFragment
                     }
                     else
                     {
-                        Toast.makeText(activity, R.string.msg_cannot_edit_empty_filed,1).show();
+                        Toast.makeText(activity, R.string.msg_cannot_edit_empty_filed,Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -350,8 +348,8 @@ public class FavoriteFragment extends CursorFragment
         // getButton is called after show(), where the buttons are available for recolouring.
         Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setTextColor(Color.parseColor("#ffffff"));
-        Button bNuetral = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        bNuetral.setTextColor(Color.parseColor("#ffffff"));
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        negativeButton.setTextColor(Color.parseColor("#ffffff"));
     }
 
     /**
@@ -379,7 +377,7 @@ public class FavoriteFragment extends CursorFragment
             public void onClick(DialogInterface dialog, int which)
             {
                 Log.e("checkbox.isChecked()", "" + checkbox.isChecked());
-                Thread tread = checkbox.isChecked() ? new Thread(new Runnable()
+                Thread thread = checkbox.isChecked() ? new Thread(new Runnable()
                                 {
                                     @Override
                                     public void run()
@@ -405,7 +403,7 @@ public class FavoriteFragment extends CursorFragment
                                         }
                                     }
                                 });
-                tread.start();
+                thread.start();
             }
         });
 

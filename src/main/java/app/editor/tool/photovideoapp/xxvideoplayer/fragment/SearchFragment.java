@@ -59,7 +59,7 @@ public class SearchFragment extends CursorFragment
     /**
      * Searches the box text exactly as typed. An empty box is passed on as an empty query.
      */
-    private void performSearch2()
+    private void performSearch()
     {
         Log.i("performSearch() ",  "performSearch() ");
         String query = searchInput.getText().toString();
@@ -118,7 +118,7 @@ public class SearchFragment extends CursorFragment
         ((ImageView) rootView.findViewById(R.id.searchButton)).setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View v) { performSearch2(); }
+            public void onClick(View v) { performSearch(); }
         });
 
         searchInput = (AutoCompleteTextView) rootView.findViewById(R.id.autocomplete);
@@ -131,7 +131,7 @@ public class SearchFragment extends CursorFragment
         {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                performSearch2();
+                performSearch();
             }
         });
 
@@ -150,20 +150,19 @@ public class SearchFragment extends CursorFragment
             @Override
             public CharSequence convertToString(Cursor cursor)
             {
-                String title = cursor.getString(cursor.getColumnIndex(VideoColumns.TITLE));
-                return title;
+                return cursor.getString(cursor.getColumnIndex(VideoColumns.TITLE));
             }
         });
 
         searchInput.setOnEditorActionListener(new OnEditorActionListener()
         {
             @Override
-            public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2)
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
             {
                 // Only the Done action starts a search. Returning false for other actions leaves
                 // them to default handling.
                 if (actionId == EditorInfo.IME_ACTION_DONE)
-                    performSearch2();
+                    performSearch();
                 else
                     return false;
                 return true;
@@ -188,16 +187,16 @@ public class SearchFragment extends CursorFragment
                 final android.support.v4.app.FragmentActivity activity = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                ListView lv = new ListView(activity);
-                lv.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, result));
-                lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
+                ListView resultListView = new ListView(activity);
+                resultListView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, result));
+                resultListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
                     @Override
                     public void onItemClick(AdapterView<?> av, View v, int pos, long id)
                     {
                         String selectedFromList =(String) (av.getItemAtPosition(pos));
                         searchInput.setText(selectedFromList);
-                        performSearch2();
+                        performSearch();
                         // voiceResultDialog is assigned before show(), so it is set by the time a
                         // row can be clicked.
                         voiceResultDialog.dismiss();
@@ -214,7 +213,7 @@ public class SearchFragment extends CursorFragment
                 });
 
                 voiceResultDialog = builder.create();
-                voiceResultDialog.setView(lv);
+                voiceResultDialog.setView(resultListView);
                 voiceResultDialog.show();
                 Log.i("REQUEST_VOICE_SEARCH", result.toString());
             }

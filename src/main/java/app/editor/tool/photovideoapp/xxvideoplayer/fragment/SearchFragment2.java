@@ -34,7 +34,7 @@ public class SearchFragment2 extends VideoFragment {
     }
 
     @Override
-    protected Loader<Cursor> createLoader(int i, Bundle bundle) {
+    protected Loader<Cursor> createLoader(int id, Bundle args) {
         String selection = null;
         String[] selectionArgs = null;
 

@@ -21,7 +21,7 @@ public class SortedVideoFragment extends VideoFragment {
     }
 
     @Override
-    protected Loader<Cursor> createLoader(int i, Bundle bundle) {
+    protected Loader<Cursor> createLoader(int id, Bundle args) {
         String order = null;
         // Codes: 0 title A-Z, 1 title Z-A, 2 newest added first, 3 oldest first, 4 shortest first,
         // 5 longest first, 6 smallest file first, 7 largest first. Any other value leaves order

@@ -34,7 +34,7 @@ public class VideoFragment extends CursorLoaderFragment {
     }
 
     @Override
-    protected Loader<Cursor> createLoader(int i, Bundle bundle) {
+    protected Loader<Cursor> createLoader(int id, Bundle args) {
         return new CursorLoader(
                 getActivity(),
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

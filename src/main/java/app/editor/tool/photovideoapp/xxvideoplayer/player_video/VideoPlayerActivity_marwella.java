@@ -303,22 +303,21 @@ public class VideoPlayerActivity_marwella extends Activity implements MediaPlaye
         super.onConfigurationChanged(newConfig);
         // The screen size was read once in onCreate and is not refreshed here. This math must
         // match onPrepared.
-        int mVideoWidth = mediaPlayer.getVideoWidth();
-        int mVideoHeight = mediaPlayer.getVideoHeight();
-        int orientation = this.getOrientation();
+        int videoWidth = mediaPlayer.getVideoWidth();
+        int videoHeight = mediaPlayer.getVideoHeight();
 
         ViewGroup.LayoutParams lp = videoSurface.getLayoutParams();
 
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Float division, so a zero dimension gives Infinity or NaN rather than throwing.
-            float mVideoRatio = (float) mVideoWidth / (float) mVideoHeight;
+            float videoRatio = (float) videoWidth / (float) videoHeight;
 
 
-            if (mVideoRatio > (float) (screenHeight) / (float) (screenWidth)) {
+            if (videoRatio > (float) (screenHeight) / (float) (screenWidth)) {
                 lp.width = screenHeight;
                 // With a 1080x1920 screen and 2560x1080 video, the ratio is 2.37 > 1.78, giving
                 // width 1920 and height 810/1.5 = 540.
-                lp.height = (int) ((int) (screenHeight / mVideoRatio) / 1.5);
+                lp.height = (int) ((int) (screenHeight / videoRatio) / 1.5);
             } else {
                 lp.width = screenWidth;
                 lp.height = screenHeight;
@@ -328,13 +327,13 @@ public class VideoPlayerActivity_marwella extends Activity implements MediaPlaye
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // For 1920x1080 video on 1080x1920 values, the ratio is 0.5625 and 1920*0.5625 = 1080
             // is not less than 1080, so the else branch gives 1920x1080.
-            double mVideoRatio = (double) mVideoHeight / (double) mVideoWidth;
+            double videoRatio = (double) videoHeight / (double) videoWidth;
 
-            if (screenWidth > (int) ((double) (screenHeight) * mVideoRatio)) {
+            if (screenWidth > (int) ((double) (screenHeight) * videoRatio)) {
                 lp.width = screenHeight;
-                lp.height = (int) ((double) (screenHeight) * mVideoRatio);
+                lp.height = (int) ((double) (screenHeight) * videoRatio);
             } else {
-                lp.width = (int) ((double) (screenWidth) / mVideoRatio);
+                lp.width = (int) ((double) (screenWidth) / videoRatio);
                 lp.height = screenWidth;
             }
         }
@@ -361,11 +360,11 @@ public class VideoPlayerActivity_marwella extends Activity implements MediaPlaye
         if (playlist.size() > 1) {
             // For example, [A,B,C,D] with index 2 becomes [C,D,A,B]. The index must lie within
             // 0..size or subList throws.
-            List<MediaItem> tracksShort = playlist.subList(currentIndex, playlist.size());
-            List<MediaItem> tracksShort2 = playlist.subList(0, currentIndex);
+            List<MediaItem> fromSelected = playlist.subList(currentIndex, playlist.size());
+            List<MediaItem> beforeSelected = playlist.subList(0, currentIndex);
             playlist = new ArrayList<MediaItem>();
-            playlist.addAll(tracksShort);
-            playlist.addAll(tracksShort2);
+            playlist.addAll(fromSelected);
+            playlist.addAll(beforeSelected);
         }
         // After rotation the selected video is always at index 0.
         currentIndex = 0;
@@ -380,7 +379,7 @@ public class VideoPlayerActivity_marwella extends Activity implements MediaPlaye
         playlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public void onItemClick(AdapterView<?> adapter, View view, int index, long arg) {
+            public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
                 // The index refers to the rotated list.
                 currentIndex = index;
                 currentVideo = playlist.get(currentIndex);
@@ -393,7 +392,7 @@ public class VideoPlayerActivity_marwella extends Activity implements MediaPlaye
 
         playlistView.setOnItemLongClickListener (new AdapterView.OnItemLongClickListener () {
             @Override
-            public boolean onItemLongClick (AdapterView<?> adapter, View view, int index, long arg) {
+            public boolean onItemLongClick (AdapterView<?> adapter, View view, int index, long id) {
                 openTrackMenu(playlist.get(index));
                 return true;
             }
@@ -449,24 +448,24 @@ public class VideoPlayerActivity_marwella extends Activity implements MediaPlaye
 
         ViewGroup.LayoutParams lp = videoSurface.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            float mVideoRatio = (float) videoWidth / (float) videoHeight;
+            float videoRatio = (float) videoWidth / (float) videoHeight;
 
-            if (mVideoRatio > (float) (screenHeight) / (float) (screenWidth)) {
+            if (videoRatio > (float) (screenHeight) / (float) (screenWidth)) {
                 lp.width = screenHeight;
-                lp.height = (int) ((int) (screenHeight / mVideoRatio) / 1.5);
+                lp.height = (int) ((int) (screenHeight / videoRatio) / 1.5);
             } else {
                 lp.width = screenWidth;
                 lp.height = screenHeight;
             }
         }
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            double mVideoRatio = (double) videoHeight / (double) videoWidth;
+            double videoRatio = (double) videoHeight / (double) videoWidth;
 
-            if (screenWidth > (int) ((double) (screenHeight) * mVideoRatio)) {
+            if (screenWidth > (int) ((double) (screenHeight) * videoRatio)) {
                 lp.width = screenHeight;
-                lp.height = (int) ((double) (screenHeight) * mVideoRatio);
+                lp.height = (int) ((double) (screenHeight) * videoRatio);
             } else {
-                lp.width = (int) ((double) (screenWidth) / mVideoRatio);
+                lp.width = (int) ((double) (screenWidth) / videoRatio);
                 lp.height = screenWidth;
             }
         }

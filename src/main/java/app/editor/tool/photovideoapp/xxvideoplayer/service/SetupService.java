@@ -116,17 +116,17 @@ public class SetupService extends IntentService {
             Log.i("initThumb()", "fail");
             return;
         }
-        File f = new File(coverDir, key);
-        if (f.exists()) {
+        File coverFile = new File(coverDir, key);
+        if (coverFile.exists()) {
             Log.i("initThumb()", "exist");
         } else {
-            Bitmap b = ThumbnailUtils.createVideoThumbnail(realPath, MediaStore.Images.Thumbnails.MINI_KIND);
-            if (b == null) {
+            Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(realPath, MediaStore.Images.Thumbnails.MINI_KIND);
+            if (thumbnail == null) {
                 // Remember the video so no further attempt is made for it
                 thumbMap.put(key, placeholder);
             } else {
-                Log.i("initThumb()", "cahce data\n" + f.getAbsolutePath());
-                saveBitmap(b, f);
+                Log.i("initThumb()", "cahce data\n" + coverFile.getAbsolutePath());
+                saveBitmap(thumbnail, coverFile);
             }
         }
     }
@@ -176,14 +176,14 @@ public class SetupService extends IntentService {
                 e.printStackTrace();
             }
             try {
-                ContentResolver r = getContentResolver();
-                Cursor c = r.query(MyProvider.lastViewUri, new String[]{
+                ContentResolver resolver = getContentResolver();
+                Cursor c = resolver.query(MyProvider.lastViewUri, new String[]{
                         "_id"
                 }, null, null, null);
                 // Clear all entries once there are more than 100
                 if (c != null && c.getCount() > 100) {
                     // With 101 rows the whole table is emptied. With 100 rows it is kept.
-                    r.delete(MyProvider.lastViewUri, null, null);
+                    resolver.delete(MyProvider.lastViewUri, null, null);
                 }
                 if (c != null) {
                     c.close();

@@ -43,9 +43,9 @@ public class AppUtils {
             // KB".
             int exp = (int) (Math.log(val) / Math.log(1024));
             // exp - 1 indexes the prefix letters. Long.MAX_VALUE gives exp 6, the last letter.
-            String pre = "" + ("KMGTPE").charAt(exp - 1);
+            String prefix = "" + ("KMGTPE").charAt(exp - 1);
             // Uses the default locale, so the decimal separator may be a comma.
-            return String.format("%.1f %sB", val / Math.pow(1024.0D, exp), pre);
+            return String.format("%.1f %sB", val / Math.pow(1024.0D, exp), prefix);
         }
     }
 
@@ -57,12 +57,12 @@ public class AppUtils {
     @SuppressLint("WrongConstant")
     public static void restartApp(Activity activity) {
 
-        Intent i = activity.getBaseContext().getPackageManager()
+        Intent intent = activity.getBaseContext().getPackageManager()
                 .getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
         // If the package has no launch activity, getLaunchIntentForPackage returns null and this
         // throws.
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
     }
 
     public static void playVideo(Activity activity, MediaItem track, boolean fromLastView) {
@@ -104,13 +104,13 @@ public class AppUtils {
         if (TextUtils.isEmpty(path)) {
             Toast.makeText(context, R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
         } else {
-            File f = new File(path);
-            if (!f.exists()) {
+            File file = new File(path);
+            if (!file.exists()) {
                 Toast.makeText(context, R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
-            } else if (!f.canRead()) {
+            } else if (!file.canRead()) {
                 Toast.makeText(context, R.string.msg_cannot_open_file, Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent = createViewIntent(context, f);
+                Intent intent = createViewIntent(context, file);
                 if (canHandleIntent(context, intent)) {
                     context.startActivity(intent);
                 } else {
