@@ -41,7 +41,7 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryAd
     String categoryName;
     TextView categoryLabel;
 
-    private CategoryLoader categoryParser;
+    private CategoryLoader categoryLoader;
     private NetworkChangeReceiver networkReceiver;
     private Context activityContext;
 
@@ -51,12 +51,12 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryAd
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_apps_catwise);
-        categoryParser = new CategoryLoader();
+        categoryLoader = new CategoryLoader();
         Intent intent = getIntent();
-        Bundle searchBundle = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // getExtras() returns null when the intent has no extras, so this activity must always be
         // started with the "category" string set.
-        categoryName = searchBundle.getString("category");
+        categoryName = extras.getString("category");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(categoryName);
         setSupportActionBar(toolbar);
@@ -76,15 +76,15 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryAd
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutFrozen(true);
         // Two columns per row.
-        GridLayoutManager mLayoutManager1 = new GridLayoutManager(this, 2);
-        mLayoutManager1.setOrientation(1);
-        recyclerView.setLayoutManager(mLayoutManager1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
-    private void loadAd(String categoryName) {
+    private void loadCategoryApps(String categoryName) {
         // Passes this activity as the CategoryLoader.CategoryCallback, so results arrive in
         // deliverApps.
-        categoryParser.loadCategory(this, AppConfig.serverCategoryAppPath, categoryName);
+        categoryLoader.loadCategory(this, AppConfig.serverCategoryAppPath, categoryName);
     }
 
     @Override
@@ -104,12 +104,11 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryAd
         }
     }
 
-    private void showCategories(ArrayList<Category> catelist) {
+    private void showCategories(ArrayList<Category> categories) {
 
         // A new adapter is built on every call, so the grid shows exactly the given list rather
         // than appending to the old one.
-        CategoryAdapter mAdapter = new CategoryAdapter(this, catelist, this);
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(new CategoryAdapter(this, categories, this));
     }
 
     /**
@@ -126,8 +125,7 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryAd
                 categoryJsonObject = new JSONObject(jsonCache);
                 categoryJsonArray = categoryJsonObject.getJSONArray("data");
                 if (categoryJsonArray.length() != 0) {
-                    ArrayList<Category> result = new ArrayList<>();
-                    AppConfig.featureApps = categoryParser.parseFeatureApps(categoryJsonArray);
+                    AppConfig.featureApps = categoryLoader.parseFeatureApps(categoryJsonArray);
                     showCategories(AppConfig.featureApps);
                 }
             } catch (JSONException e) {
@@ -156,7 +154,7 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryAd
             if (AppConfig.featureApps.size() > 0) {
                 showCategories(AppConfig.featureApps);
             }
-            loadAd(categoryName);
+            loadCategoryApps(categoryName);
         } else {
             loadCachedCategories();
         }

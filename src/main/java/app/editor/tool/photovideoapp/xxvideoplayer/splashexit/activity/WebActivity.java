@@ -52,7 +52,7 @@ public class WebActivity extends AppCompatActivity {
             // The error description is only shown as a toast. The page is not reloaded or
             // replaced.
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Toast.makeText(WebActivity.this, description, 0).show();
+                Toast.makeText(WebActivity.this, description, Toast.LENGTH_SHORT).show();
             }
 
             // http and https links stay inside this WebView. Any other scheme is handed to the

@@ -27,9 +27,9 @@ public class AppAdapter extends RecyclerView.Adapter {
     Context context;
     ArrayList<AppItem> apps = new ArrayList<>();
 
-    public AppAdapter(Context context, ArrayList<AppItem> app) {
+    public AppAdapter(Context context, ArrayList<AppItem> apps) {
         this.context = context;
-        this.apps = app;
+        this.apps = apps;
     }
 
     @Override

@@ -76,6 +76,6 @@ public class ServerCategoryAdapter extends RecyclerView.Adapter {
      * Receives the tapped view, a position and a flag.
      */
     public interface OnItemClickListener {
-        void onItemClick(View v, int pos, boolean s);
+        void onItemClick(View v, int position, boolean isLongClick);
     }
 }

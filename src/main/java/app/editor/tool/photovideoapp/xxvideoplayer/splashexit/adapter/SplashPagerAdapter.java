@@ -25,10 +25,10 @@ public class SplashPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Builds a new fragment on each call. Only positions 0 and 1 have one, and any higher
         // position returns null.
-        switch (i) {
+        switch (position) {
             case 0:
                 return new FeaturedFragment();
             case 1:

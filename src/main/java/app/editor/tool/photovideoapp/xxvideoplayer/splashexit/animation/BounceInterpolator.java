@@ -19,6 +19,6 @@ public class BounceInterpolator implements Interpolator {
      * 10, t=1 gives 1 + 0.368·0.839 ≈ 1.31, overshooting 1.
      */
     public float getInterpolation(float value) {
-        return (float) (-1.0D * Math.pow(Math.E, -value / this.damping) * Math.cos(this.frequency * (double) value) + 1.0D);
+        return (float) (-1.0D * Math.pow(Math.E, -value / this.damping) * Math.cos(this.frequency * value) + 1.0D);
     }
 }

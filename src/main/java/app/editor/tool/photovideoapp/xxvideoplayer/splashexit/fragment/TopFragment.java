@@ -25,36 +25,35 @@ public class TopFragment extends Fragment implements CategoryAdapter.OnItemClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_topapps, container, false);
+        View v = inflater.inflate(R.layout.fragment_topapps, container, false);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.category_recycle_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutFrozen(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        CategoryAdapter clientAdapter = new CategoryAdapter(getActivity(), AppConfig.bannerApps, this);
-        recyclerView.setAdapter(clientAdapter);
+        recyclerView.setAdapter(new CategoryAdapter(getActivity(), AppConfig.bannerApps, this));
 
         return v;
     }
 
-    private void openStore(String title, String link) {
+    private void openStore(String title, String appPackage) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + link)));
+                    Uri.parse("market://details?id=" + appPackage)));
 
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + link)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackage)));
         }
     }
 
     @Override
-    public void onItemClick(View view, int position, boolean fav) {
+    public void onItemClick(View view, int position, boolean isLongClick) {
         String name = AppConfig.bannerApps.get(position).getTitle();
-        String link = AppConfig.bannerApps.get(position).getAppPackage();
-        openStore(name, link);
+        String appPackage = AppConfig.bannerApps.get(position).getAppPackage();
+        openStore(name, appPackage);
 
 
     }

@@ -20,12 +20,12 @@ public class Category {
         return link;
     }
 
-    public void setName(String c_name) {
-        this.name = c_name;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setLink(String c_link) {
-        this.link = c_link;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     // The loaders fill the name, the package (kept as the store link id) and the banner (the

@@ -7,7 +7,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import app.editor.tool.photovideoapp.xxvideoplayer.R;
@@ -23,16 +25,16 @@ public class NotificationHelper extends ContextWrapper {
         createChannel();
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void createChannel() {
         // This channel id must match the one passed to both builders below. Creating it again with
         // the same id does not add a second channel.
-        NotificationChannel chan1 = new NotificationChannel("app.editor.tool.photovideoapp.xxvideoplayer", "Channel One", 3);
-        chan1.enableLights(true);
-        chan1.setLightColor(-65536);
-        chan1.setShowBadge(true);
-        chan1.setLockscreenVisibility(1);
-        getManager().createNotificationChannel(chan1);
+        NotificationChannel channel = new NotificationChannel("app.editor.tool.photovideoapp.xxvideoplayer", "Channel One", NotificationManager.IMPORTANCE_DEFAULT);
+        channel.enableLights(true);
+        channel.setLightColor(Color.RED);
+        channel.setShowBadge(true);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        getManager().createNotificationChannel(channel);
     }
 
     /**
@@ -45,7 +47,7 @@ public class NotificationHelper extends ContextWrapper {
         return this.manager;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public Notification.Builder buildNotification(RemoteViews collapsedView, RemoteViews expandedView, PendingIntent intent, Uri alarmSound) {
         // The big content view is attached only when an expanded view was built.
         if (expandedView != null) {

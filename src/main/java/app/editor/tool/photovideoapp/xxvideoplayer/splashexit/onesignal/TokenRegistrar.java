@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -23,7 +24,7 @@ public class TokenRegistrar {
     TokenCallback callback;
 
     public interface TokenCallback {
-        void onResult(boolean z);
+        void onResult(boolean registered);
     }
 
     /**
@@ -34,7 +35,7 @@ public class TokenRegistrar {
         try {
             RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String url = AppConfig.serviceBaseUrl + "/JSK/app_buzz_developer";
-            queue.add(new StringRequest(1, url, new Response.Listener<String>() {
+            queue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 public void onResponse(String response) {
                     try {
                         Log.e("token", "  " + response);

@@ -76,10 +76,10 @@ public class AppConfig {
      * The preference file is named after the app_name string resource, so renaming that resource
      * switches to a new, empty file. This returns "" for a null context or a missing key.
      */
-    public static String getStringPref(Context mContext, String keyName) {
+    public static String getStringPref(Context context, String keyName) {
         String value = "";
-        if (mContext != null) {
-            SharedPreferences sp = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
+        if (context != null) {
+            SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
             value = sp.getString(keyName, "");
         }
         return value;
@@ -88,8 +88,8 @@ public class AppConfig {
     /**
      * There is no null check on the context, unlike the getters.
      */
-    public static void putStringPref(Context mContext, String keyName, String keyValue) {
-        SharedPreferences sp = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
+    public static void putStringPref(Context context, String keyName, String keyValue) {
+        SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(keyName, keyValue);
         // commit writes synchronously on the calling thread. The loaders call it from their
@@ -97,8 +97,8 @@ public class AppConfig {
         editor.commit();
     }
 
-    public static void putBooleanPref(Context mContext, String keyName, boolean keyValue) {
-        SharedPreferences sp = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
+    public static void putBooleanPref(Context context, String keyName, boolean keyValue) {
+        SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(keyName, keyValue);
         editor.commit();
@@ -108,10 +108,10 @@ public class AppConfig {
      * This returns false for a null context or a missing key, so a stored false cannot be told
      * apart from an absent value.
      */
-    public static boolean getBooleanPref(Context mContext, String keyName) {
+    public static boolean getBooleanPref(Context context, String keyName) {
         boolean value = false;
-        if (mContext != null) {
-            SharedPreferences sp = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
+        if (context != null) {
+            SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
             value = sp.getBoolean(keyName, false);
         }
         return value;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -81,12 +82,12 @@ public class AppDataLoader {
      */
     public void loadAppList(final Context context, String linkPath, final boolean isExit) {
         try {
-            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             // The version code is appended as a final path segment. For splashLinkPath the result
             // is serviceBaseUrl + "/app_link/appbuzz_splash/66".
             String urlFinal = AppConfig.serviceBaseUrl + linkPath + "/" + AppConfig.appVersionCode;
 
-            JsonObjectRequest jsonReq = new JsonObjectRequest(0, urlFinal, new JSONObject(),
+            JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, urlFinal, new JSONObject(),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -139,7 +140,7 @@ public class AppDataLoader {
                     appListCallback.deliverAppList(null, isExit);
                 }
             });
-            rQueue.add(jsonReq);
+            queue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
             appListCallback = (AppListCallback) context;
@@ -171,10 +172,10 @@ public class AppDataLoader {
     public void loadServerCategories(final Context context, String linkPath) {
         try {
 
-            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String urlFinal = AppConfig.appBaseUrl + linkPath;
 
-            JsonObjectRequest jsonReq = new JsonObjectRequest(0, urlFinal, new JSONObject(),
+            JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, urlFinal, new JSONObject(),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -213,7 +214,7 @@ public class AppDataLoader {
                     serverCategoryCallback.deliverServerCategories(null);
                 }
             });
-            rQueue.add(jsonReq);
+            queue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
             serverCategoryCallback = (ServerCategoryCallback) context;
@@ -248,10 +249,10 @@ public class AppDataLoader {
     public void loadFeatureCategories(final Context context, String linkPath) {
         try {
 
-            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String urlFinal = AppConfig.appBaseUrl + linkPath;
 
-            JsonObjectRequest jsonReq = new JsonObjectRequest(0, urlFinal, new JSONObject(),
+            JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, urlFinal, new JSONObject(),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -288,7 +289,7 @@ public class AppDataLoader {
                     featureCategoryCallback.deliverFeatureApps(null);
                 }
             });
-            rQueue.add(jsonReq);
+            queue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
             // The cast here throws if the context lacks FeatureCategoryCallback, and nothing
@@ -323,10 +324,10 @@ public class AppDataLoader {
     public void loadTopCategories(final Context context, String linkPath) {
         try {
 
-            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String urlFinal = AppConfig.appBaseUrl + linkPath;
 
-            JsonObjectRequest jsonReq = new JsonObjectRequest(0, urlFinal, new JSONObject(),
+            JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, urlFinal, new JSONObject(),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -363,7 +364,7 @@ public class AppDataLoader {
                     topCategoryCallback.deliverTopApps(null);
                 }
             });
-            rQueue.add(jsonReq);
+            queue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
             topCategoryCallback = (TopCategoryCallback) context;
@@ -396,10 +397,10 @@ public class AppDataLoader {
     public void loadNewLaunches(final Context context, String linkPath) {
         try {
 
-            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String urlFinal = AppConfig.serviceBaseUrl + linkPath;
 
-            JsonObjectRequest jsonReq = new JsonObjectRequest(0, urlFinal, new JSONObject(),
+            JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, urlFinal, new JSONObject(),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -439,7 +440,7 @@ public class AppDataLoader {
                     newLaunchCallback.deliverNewLaunches(null);
                 }
             });
-            rQueue.add(jsonReq);
+            queue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
             newLaunchCallback = (NewLaunchCallback) context;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -51,11 +52,11 @@ public class CategoryLoader {
     public void loadCategory(final Context context, String linkPath, final String categoryType) {
         try {
 
-            RequestQueue rQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             // No version segment is added, so linkPath alone selects the endpoint.
             String urlFinal = AppConfig.appBaseUrl + linkPath;
 
-            StringRequest jsonReq = new StringRequest(1, urlFinal,
+            StringRequest request = new StringRequest(Request.Method.POST, urlFinal,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -117,7 +118,7 @@ public class CategoryLoader {
                     return params;
                 }
             };
-            rQueue.add(jsonReq);
+            queue.add(request);
         } catch (
                 Exception e
                 ) {

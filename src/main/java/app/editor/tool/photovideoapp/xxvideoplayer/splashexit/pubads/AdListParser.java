@@ -32,13 +32,13 @@ public class AdListParser {
     public ArrayList<AdItem> parse(JSONArray jsonArray) {
         ArrayList<AdItem> list = new ArrayList<>();
         try {
-            for (int iCount = 0; iCount < jsonArray.length(); iCount++) {
-                JSONObject item = jsonArray.getJSONObject(iCount);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject item = jsonArray.getJSONObject(i);
                 list.add(new AdItem(item.getString("application_name"), item.getString("banner"),
                         item.getString("application_link")));
             }
             return list;
-        } catch (Exception ee) {
+        } catch (Exception e) {
             return null;
         }
     }

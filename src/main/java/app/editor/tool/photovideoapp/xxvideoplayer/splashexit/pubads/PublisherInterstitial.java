@@ -29,7 +29,7 @@ public class PublisherInterstitial {
         public void onAdLoaded() {
         }
 
-        public void onAdFailedToLoad(String s) {
+        public void onAdFailedToLoad(String message) {
         }
 
         public void onAdClosed() {

@@ -20,14 +20,14 @@ public class PublisherInterstitialActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Intent item = getIntent();
+        final Intent intent = getIntent();
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
         ImageView image = new ImageView(this);
-        Picasso.with(this).load(item.getStringExtra("image")).into(image);
+        Picasso.with(this).load(intent.getStringExtra("image")).into(image);
         TextView name = new TextView(this);
-        name.setText(item.getStringExtra("name"));
+        name.setText(intent.getStringExtra("name"));
         name.setGravity(Gravity.CENTER);
         layout.addView(image);
         layout.addView(name);
@@ -35,7 +35,7 @@ public class PublisherInterstitialActivity extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getStringExtra("link"))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("link"))));
             }
         });
         setContentView(layout);
