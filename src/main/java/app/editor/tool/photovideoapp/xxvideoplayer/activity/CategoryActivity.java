@@ -44,7 +44,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_new_window);
+        setContentView(R.layout.activity_new_window);
         this.intent = getIntent();
         // getParcelableExtra returns null when the extra is absent, and then the setText call
         // below throws. Every starter of this activity has to supply "EXTRA_TRACK".

@@ -2,8 +2,11 @@ package app.editor.tool.photovideoapp.xxvideoplayer.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,26 +25,26 @@ public class MakePlaylistActivity extends Activity {
     private Button createButton;
     private View.OnClickListener createListener = new View.OnClickListener() {
         public void onClick(View v) {
-            String playlist = MakePlaylistActivity.this.playlistInput.getText().toString();
+            String playlistName = MakePlaylistActivity.this.playlistInput.getText().toString();
             // Empty input shows a toast and keeps the screen open. The text is not trimmed, so "
             // " is accepted as a name.
-            if (playlist == null || playlist.length() <= 0) {
-                Toast.makeText(MakePlaylistActivity.this, R.string.empty_field, 1).show();
+            if (playlistName == null || playlistName.length() <= 0) {
+                Toast.makeText(MakePlaylistActivity.this, R.string.empty_field, Toast.LENGTH_LONG).show();
                 return;
             }
-            MakePlaylistActivity.this.setResult(-1, new Intent().putExtra("EXTRA_ALBUM_TITLE", playlist));
+            MakePlaylistActivity.this.setResult(RESULT_OK, new Intent().putExtra("EXTRA_ALBUM_TITLE", playlistName));
             MakePlaylistActivity.this.finish();
         }
     };
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setVolumeControlStream(3);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Must come before setContentView, because window features cannot be requested after the
         // content is set.
-        requestWindowFeature(1);
-        setContentView((int) R.layout.activity_make_playlist);
-        getWindow().setLayout(-1, -2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_make_playlist);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.promptText = (TextView) findViewById(R.id.prompt);
         this.playlistInput = (EditText) findViewById(R.id.playlist);
         // The keyboard request is posted with a 200 ms delay instead of being made directly in

@@ -136,15 +136,15 @@ public class MenuActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Context context = MenuActivity.this;
-                MediaItem pList = new MediaItem();
+                MediaItem categoryItem = new MediaItem();
                 // The channel title becomes both the id and the title of the item passed on, so
                 // tracks with the same channel title open the same category.
-                pList.setTrackId(track.getChannelTitle());
-                pList.setTitle(track.getChannelTitle());
-                pList.setStream("xxvideo");
+                categoryItem.setTrackId(track.getChannelTitle());
+                categoryItem.setTitle(track.getChannelTitle());
+                categoryItem.setStream("xxvideo");
 
                 Intent intent = new Intent(context, CategoryActivity.class)
-                        .putExtra("EXTRA_TRACK", (Serializable) pList);
+                        .putExtra("EXTRA_TRACK", (Serializable) categoryItem);
                 startActivity(intent);
                 finish();
             }
@@ -153,8 +153,7 @@ public class MenuActivity extends Activity {
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String videoTotal = track.getDuration();
-                showFileInfo(track.getTitleText(), videoTotal);
+                showFileInfo(track.getTitleText(), track.getDuration());
             }
         });
 
@@ -292,14 +291,14 @@ public class MenuActivity extends Activity {
 
 
     //show file info
-    protected void showFileInfo(final String titleDialog, String videoTotal) {
+    protected void showFileInfo(final String title, String filePath) {
         // A null or empty path shows nothing at all, with neither a dialog nor a toast.
-        if (!TextUtils.isEmpty(videoTotal)) {
+        if (!TextUtils.isEmpty(filePath)) {
             StringBuilder info = new StringBuilder();
 
-            // At the caller, videoTotal comes from track.getDuration(), and it is opened here as a
+            // At the caller, filePath comes from track.getDuration(), and it is opened here as a
             // file path.
-            File file = new File(videoTotal);
+            File file = new File(filePath);
             String fullPath = file.getAbsolutePath();
 
             MediaMetadataRetriever mRetriever = null;
@@ -359,7 +358,7 @@ public class MenuActivity extends Activity {
                 }
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MenuActivity.this);
-                alertDialogBuilder.setTitle("" + titleDialog);
+                alertDialogBuilder.setTitle("" + title);
                 alertDialogBuilder.setMessage(Html.fromHtml(info.toString()));
 
                 alertDialogBuilder.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
@@ -407,7 +406,7 @@ public class MenuActivity extends Activity {
                 }
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MenuActivity.this);
-                alertDialogBuilder.setTitle("" + titleDialog);
+                alertDialogBuilder.setTitle("" + title);
                 alertDialogBuilder.setMessage(Html.fromHtml(info.toString()));
 
                 alertDialogBuilder.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {

@@ -49,7 +49,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
     private Boolean isFavorite;
     private String playlistName;
     private TextView openVideoView;
-    private CoverCache settings;
+    private CoverCache dataManager;
     private TextView shareLinkView;
     private TextView removeFromFavoriteView;
     private MediaItem track;
@@ -58,7 +58,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
     @SuppressLint({"WrongConstant"})
     private void initViews() {
         // The getInstance() singleton must already be set up before this activity starts.
-        this.settings = MyApp.getInstance().getDataManager();
+        this.dataManager = MyApp.getInstance().getDataManager();
         Intent intent = getIntent();
         favoriteMessage = getString(R.string.dialog_delete_from_favorite_body);
         // EXTRA_TRACK is required: track is dereferenced below with no null check, so a missing
@@ -77,7 +77,6 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
         deleteView = (TextView) findViewById(R.id.menuDelete);
         infoView = (TextView) findViewById(R.id.menuInfo);
         moveFavoriteView = (TextView) findViewById(R.id.moveFavorite);
-        track.getDuration();
         shareLinkView.setText(R.string.share);
         // Add is offered only when the item is neither flagged as a favorite by the caller nor
         // already held by the app. Otherwise move and remove are offered. Edit is visible in both
@@ -104,13 +103,13 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
         editFavoriteView.setOnClickListener(this);
         shareLinkView.setOnClickListener(this);
         openVideoView.setOnClickListener(this);
-        String s1 = this.track.getChannelTitle();
+        String channelTitle = this.track.getChannelTitle();
         // An empty or null channel title hides the category row rather than showing a blank entry.
-        if (TextUtils.isEmpty(s1)) {
+        if (TextUtils.isEmpty(channelTitle)) {
             this.categoryView.setVisibility(View.GONE);
         } else {
             this.categoryView.setVisibility(View.VISIBLE);
-            this.categoryView.setText(s1);
+            this.categoryView.setText(channelTitle);
         }
         // Opened from the player, the open action is hidden.
         if (this.fromPlayer) {
@@ -157,9 +156,9 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
         // A null title throws at length() and is swallowed. setText(null) has already left the
         // field empty.
         try {
-            String str = track.getTitle();
-            titleEdit.setText(str);
-            titleEdit.setSelection(str.length());
+            String title = track.getTitle();
+            titleEdit.setText(title);
+            titleEdit.setSelection(title.length());
         } catch (Exception ignored) {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -170,8 +169,8 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 // The text is trimmed, so input of only spaces counts as empty. The dialog still
                 // closes after the toast, and the menu stays open.
-                final String s1 = titleEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(s1)) {
+                final String newTitle = titleEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(newTitle)) {
                     Toast.makeText(MenuActivitymain.this, R.string.empty_field, Toast.LENGTH_SHORT).
                             show();
                 } else {
@@ -181,7 +180,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PlaylistDatabase.renameTrack(MenuActivitymain.this.getApplicationContext(), track, MenuActivitymain.this.playlistName, s1);
+                                    PlaylistDatabase.renameTrack(MenuActivitymain.this.getApplicationContext(), track, MenuActivitymain.this.playlistName, newTitle);
                                     MenuActivitymain.this.getApplicationContext().sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
                                 }
                             }).start();
@@ -203,37 +202,37 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Shows file details for the path in list. An empty or null path shows nothing and leaves the
+     * Shows file details for filePath. An empty or null path shows nothing and leaves the
      * menu open.
      */
-    protected void showFileInfoDialog(String str, String list) {
-        if (!TextUtils.isEmpty(list)) {
+    protected void showFileInfoDialog(String title, String filePath) {
+        if (!TextUtils.isEmpty(filePath)) {
             StringBuilder stringBuilder = new StringBuilder();
-            File file = new File(list);
+            File file = new File(filePath);
             String absolutePath = file.getAbsolutePath();
-            MediaMetadataRetriever Retriever = null;
+            MediaMetadataRetriever retriever = null;
             try {
-                Retriever = new MediaMetadataRetriever();
+                retriever = new MediaMetadataRetriever();
                 FileInputStream inputStream = new FileInputStream(file);
                 try {
-                    Retriever.setDataSource(inputStream.getFD());
+                    retriever.setDataSource(inputStream.getFD());
                 } finally {
                     inputStream.close();
                 }
                 // Width and height lines are added only when the retriever returns a non-empty
                 // value.
-                String extractMetadata = Retriever.extractMetadata(18);
-                if (!(TextUtils.isEmpty(extractMetadata))) {
+                String metadataValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                if (!TextUtils.isEmpty(metadataValue)) {
                     stringBuilder.append(AppUtils.wrapBold(this, R.string.video_width));
                     stringBuilder.append(": ");
-                    stringBuilder.append(extractMetadata);
+                    stringBuilder.append(metadataValue);
                     stringBuilder.append("<br>");
                 }
-                extractMetadata = Retriever.extractMetadata(19);
-                if (!TextUtils.isEmpty(extractMetadata)) {
+                metadataValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                if (!TextUtils.isEmpty(metadataValue)) {
                     stringBuilder.append(AppUtils.wrapBold(this, R.string.video_height));
                     stringBuilder.append(": ");
-                    stringBuilder.append(extractMetadata);
+                    stringBuilder.append(metadataValue);
                     stringBuilder.append("<br>");
                 }
                 stringBuilder.append(AppUtils.wrapBold(this, R.string.duration));
@@ -241,7 +240,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 // This value is required. A null or non-numeric result makes Integer.valueOf
                 // throw, which drops into the fallback dialog below. Integer division by 1000,
                 // e.g. 95400 becomes 95.
-                stringBuilder.append(AppUtils.formatDuration(Integer.valueOf(Retriever.extractMetadata(9)).intValue() / 1000));
+                stringBuilder.append(AppUtils.formatDuration(Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).intValue() / 1000));
                 stringBuilder.append("<br>");
                 stringBuilder.append(AppUtils.wrapBold(this, R.string.size));
                 stringBuilder.append(": ");
@@ -255,32 +254,23 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 stringBuilder.append(": ");
                 stringBuilder.append(file.canWrite() ? getString(R.string.yes) : getString(R.string.no));
                 stringBuilder.append("<br>");
-                StringBuilder stringBuilder2 = new StringBuilder();
-                String canExecut;
-                canExecut = file.canExecute() ? getString(R.string.yes) : getString(R.string.no);
-                stringBuilder2.append(AppUtils.wrapBold(this, R.string.can_execute));
-                stringBuilder2.append(": ");
-                stringBuilder2.append(canExecut);
-                stringBuilder2.append("<br>");
-                canExecut = stringBuilder2.toString();
-                stringBuilder.append(canExecut);
-                stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(AppUtils.wrapBold(this, R.string.modified));
-                stringBuilder2.append(": ");
+                stringBuilder.append(AppUtils.wrapBold(this, R.string.can_execute));
+                stringBuilder.append(": ");
+                stringBuilder.append(file.canExecute() ? getString(R.string.yes) : getString(R.string.no));
+                stringBuilder.append("<br>");
+                stringBuilder.append(AppUtils.wrapBold(this, R.string.modified));
+                stringBuilder.append(": ");
                 // Formatted in the device's default locale and time zone.
-                stringBuilder2.append(new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault()).format(new Date(file.lastModified())));
-                stringBuilder2.append("<br>");
-                stringBuilder.append(stringBuilder2.toString());
+                stringBuilder.append(new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault()).format(new Date(file.lastModified())));
+                stringBuilder.append("<br>");
                 if (!TextUtils.isEmpty(absolutePath)) {
-                    stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(AppUtils.wrapBold(this, R.string.fullPath));
-                    stringBuilder2.append(": ");
-                    stringBuilder2.append(absolutePath);
-                    stringBuilder2.append("<br>");
-                    stringBuilder.append(stringBuilder2.toString());
+                    stringBuilder.append(AppUtils.wrapBold(this, R.string.fullPath));
+                    stringBuilder.append(": ");
+                    stringBuilder.append(absolutePath);
+                    stringBuilder.append("<br>");
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle("" + str);
+                builder.setTitle("" + title);
                 builder.setMessage(Html.fromHtml(stringBuilder.toString()));
                 builder.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
                     @Override
@@ -294,11 +284,11 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 infoDialog.show();
                 // Release happens only after the dialog is shown. An exception before this point
                 // skips it, and the catch below releases instead.
-                if (Retriever == null) {
+                if (retriever == null) {
                     Log.i("mRetriever", "mRetriever is null");
                 } else {
                     try {
-                        Retriever.release();
+                        retriever.release();
                         Log.i("mRetriever", "mRetriever release()");
                     } catch (Exception releaseError) {
                         releaseError.printStackTrace();
@@ -342,7 +332,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                     stringBuilder.append("<br>");
                 }
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                builder2.setTitle("" + str);
+                builder2.setTitle("" + title);
                 builder2.setMessage(Html.fromHtml(stringBuilder.toString()));
                 // Unlike the metadata dialog, closing this one also finishes the menu.
                 builder2.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
@@ -355,21 +345,21 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 AlertDialog d2 = builder2.create();
 
                 d2.show();
-                if (Retriever == null) {
+                if (retriever == null) {
                     Log.i("mRetriever", "mRetriever is null");
                 } else {
                     try {
-                        Retriever.release();
+                        retriever.release();
                         Log.i("mRetriever", "mRetriever release()");
                     } catch (Exception releaseError) {
                         releaseError.printStackTrace();
                     }
                 }
             } catch (Throwable th) {
-                if (Retriever == null) {
+                if (retriever == null) {
                     Log.i("mRetriever", "mRetriever is null");
                 } else {
-                    try { Retriever.release(); } catch (Exception releaseError) { releaseError.printStackTrace(); }
+                    try { retriever.release(); } catch (Exception releaseError) { releaseError.printStackTrace(); }
                     Log.i("mRetriever", "mRetriever release()");
                 }
                 th.printStackTrace();
@@ -378,13 +368,13 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
     }
 
     /**
-     * str is the display title, list the file path, and title the track id passed to deleteFile.
+     * Asks before deleting the file at filePath; trackId is the track id passed to deleteFile.
      */
-    protected void showDeleteFileDialog(String str, String list, String title) {
+    protected void showDeleteFileDialog(String title, String filePath, String trackId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String titlePrefix = getString(R.string.dialog_delete_from_media_title) + " ";
         builder.setTitle(titlePrefix);
-        builder.setMessage(titlePrefix + str + " ?\n" + list);
+        builder.setMessage(titlePrefix + title + " ?\n" + filePath);
         MenuActivitymain activity = this;
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -393,13 +383,13 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 try {
                     // On success the menu closes. A false result or any exception shows the same
                     // toast and leaves the menu open.
-                    if (PlaylistDatabase.deleteFile((Activity) activity, title, list)) {
+                    if (PlaylistDatabase.deleteFile(activity, trackId, filePath)) {
                         MenuActivitymain.this.finish();
                         return;
                     }
-                    Toast.makeText((Activity) activity, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();
                 } catch (Exception ignored) {
-                    Toast.makeText((Activity) activity, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -418,7 +408,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // 20 matches the request code used for the move action. Only a successful result refreshes
         // the favorites screen and closes the menu.
-        if (requestCode == 20 && resultCode == -1) {
+        if (requestCode == 20 && resultCode == RESULT_OK) {
             sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
             finish();
         }
@@ -431,7 +421,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
             case R.id.menuAddToFavorite:
                 // The menu closes right after handing off. It does not wait for the playlist
                 // choice.
-                startActivity(new Intent(this, MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", (Serializable) track).setFlags(335544320));
+                startActivity(new Intent(this, MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", (Serializable) track).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 finish();
                 return;
             case R.id.moveFavorite:
@@ -468,11 +458,11 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
             case R.id.menuCategory:
                 // A synthetic item is built whose id and title are both the channel title, so
                 // CategoryActivity can look up by that title.
-                MediaItem musicItem = new MediaItem();
-                musicItem.setTrackId(this.track.getChannelTitle());
-                musicItem.setTitle(this.track.getChannelTitle());
-                musicItem.setStream("xxvideo");
-                startActivity(new Intent(this, CategoryActivity.class).putExtra("EXTRA_TRACK", (Serializable) musicItem));
+                MediaItem categoryItem = new MediaItem();
+                categoryItem.setTrackId(this.track.getChannelTitle());
+                categoryItem.setTitle(this.track.getChannelTitle());
+                categoryItem.setStream("xxvideo");
+                startActivity(new Intent(this, CategoryActivity.class).putExtra("EXTRA_TRACK", (Serializable) categoryItem));
                 finish();
                 return;
             case R.id.menuDelete:

@@ -41,7 +41,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements android.app
     private Handler handler;
 
     private MediaItem track;
-    private String trackName;
+    private String trackStream;
 
     protected class MoveToOtherPlaylistAdapter extends SimpleCursorAdapter {
 
@@ -77,7 +77,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements android.app
             finish();
             return;
         }
-        trackName = track.getStream();
+        trackStream = track.getStream();
         setContentView(R.layout.activity_move_to_other_playlist);
         this.listView = (ListView) findViewById(R.id.grid);
         this.promptLayout = (LinearLayout) findViewById(R.id.promptSec);
@@ -126,7 +126,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements android.app
 
     // move track to playlist
     private void moveTrackToPlaylist(final String playlistName) {
-        Thread addToPlaylistThread = new Thread(new Runnable() {
+        Thread moveThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -147,7 +147,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements android.app
             }
         });
 
-        addToPlaylistThread.start();
+        moveThread.start();
     }
 
     public void updateCursor(final Loader<Cursor> loader, final Cursor cursor) {

@@ -83,8 +83,8 @@ public class SettingsActivity extends PreferenceActivity {
                     return true;
                 }
             });
-            final CheckBoxPreference turnOffScreen = (CheckBoxPreference) findPreference("sleep_mode_off");
-            turnOffScreen.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            final CheckBoxPreference sleepModeOffBox = (CheckBoxPreference) findPreference("sleep_mode_off");
+            sleepModeOffBox.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -109,8 +109,8 @@ public class SettingsActivity extends PreferenceActivity {
                 }
             });
 
-            final CheckBoxPreference portraitModeOff = (CheckBoxPreference) findPreference("portrait_mode_off");
-            portraitModeOff.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            final CheckBoxPreference portraitModeOffBox = (CheckBoxPreference) findPreference("portrait_mode_off");
+            portraitModeOffBox.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -157,8 +157,8 @@ public class SettingsActivity extends PreferenceActivity {
 
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    Intent sharingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=" + getActivity().getPackageName()));
-                    startActivity(sharingIntent);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=" + getActivity().getPackageName()));
+                    startActivity(rateIntent);
                     return false;
                 }
             });
