@@ -15,12 +15,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
         // ad_content_dailog must hold ncavAd with all six contentad_* ids, because the shared
         // populateContentAdView dereferences each of them.
         final Dialog dialog = new Dialog(act, android.R.style.Theme_Translucent);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ad_content_dailog);
         dialog.setCancelable(true);
         // Any cancel, including the back key, starts loading the next animated ad.
@@ -344,42 +344,42 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.loadAnimatedNativeAd();
             }
         });
-        ((Button) dialog.findViewById(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+        dialog.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
                 // cancel() rather than dismiss(), because only cancel triggers the
                 // OnCancelListener that reloads the ad.
                 dialog.cancel();
             }
         });
-        ((Button) dialog.findViewById(R.id.btn_Rateus)).setOnClickListener(new View.OnClickListener() {
-            @SuppressLint({"WrongConstant"})
-            public void onClick(View arg0) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
-                intent.addFlags(1208483840);
-                try {
-                    MainActivity.this.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
-                }
-            }
-        });
-        ((Button) dialog.findViewById(R.id.btn_Yes)).setOnClickListener(new View.OnClickListener() {
-            @SuppressLint({"WrongConstant"})
-            public void onClick(View arg0) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
-                intent.addFlags(1208483840);
-                try {
-                    MainActivity.this.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
-                }
-            }
-        });
-        ((LinearLayout) dialog.findViewById(R.id.ll_star)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btn_Rateus).setOnClickListener(new View.OnClickListener() {
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                try {
+                    MainActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
+                }
+            }
+        });
+        dialog.findViewById(R.id.btn_Yes).setOnClickListener(new View.OnClickListener() {
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                try {
+                    MainActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
+                }
+            }
+        });
+        dialog.findViewById(R.id.ll_star).setOnClickListener(new View.OnClickListener() {
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     MainActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main_topdrawer);
+        setContentView(R.layout.activity_main_topdrawer);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         loadFacebookInterstitial(this);
         requestFacebookInterstitial();
@@ -482,9 +482,9 @@ public class MainActivity extends AppCompatActivity {
         this.tabPosition = 0;
         currentFragment = new CategoriesFragment();
         showFragment(currentFragment);
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (keepScreenOn) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -492,11 +492,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        String[] mVersions = this.titles;
-        int length = mVersions.length;
-
-        for (int i = 0; i < length; ++i) {
-            String title = mVersions[i];
+        for (String title : this.titles) {
             this.fragments.add(PagerFragmentFactory.newInstance("Switch ViewPager " + title));
         }
 
@@ -540,7 +536,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // Runs for every selection, tab 4 included, so the stored last page can be 4.
-                AppUtils.saveDefaultPref((Context) MainActivity.this, PrefKeys.lastOpenPageKey, MainActivity.this.tabPosition);
+                AppUtils.saveDefaultPref(MainActivity.this, PrefKeys.lastOpenPageKey, MainActivity.this.tabPosition);
                 Log.i("onClick ", "menu");
                 // Also runs for tab 4, where it shows the fragment from the previously selected
                 // tab again.

@@ -378,11 +378,11 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
                 activity.returnedFromRate = true;
                 marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName());
                 Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
-                marketIntent.setFlags(268468224);
+                marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 try {
                     activity.startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(activity, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(activity, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -421,11 +421,11 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
     private void openAppPage() {
         Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
         Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
-        marketIntent.setFlags(268468224);
+        marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try {
             startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "You don't have Google Play installed", 1).show();
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -668,12 +668,12 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
             public void onAdLoaded() {
                 super.onAdLoaded();
                 Log.e("adload finish", " ");
-                FrameLayout layplaceholder = (FrameLayout) FinalExitActivity.this.findViewById(R.id.fl_adplaceholder);
-                LinearLayout layadView = (LinearLayout) FinalExitActivity.this.getLayoutInflater().inflate(R.layout.publisher_native, null);
-                adLoader.setImageView((ImageView) layadView.findViewById(R.id.contentad_image));
-                adLoader.setCallToActionView(layadView.findViewById(R.id.contentad_call_to_action));
-                layplaceholder.removeAllViews();
-                layplaceholder.addView(layadView);
+                FrameLayout placeholder = (FrameLayout) FinalExitActivity.this.findViewById(R.id.fl_adplaceholder);
+                LinearLayout adView = (LinearLayout) FinalExitActivity.this.getLayoutInflater().inflate(R.layout.publisher_native, null);
+                adLoader.setImageView((ImageView) adView.findViewById(R.id.contentad_image));
+                adLoader.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+                placeholder.removeAllViews();
+                placeholder.addView(adView);
             }
 
             public void onAdFailed(String msg) {
@@ -691,7 +691,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
      * it.
      */
     public void onItemClick(View view, int pos, boolean longClick) {
-        String catName = ((CategoryItem) AppConfig.serverCategories.get(pos)).getName();
+        String catName = AppConfig.serverCategories.get(pos).getName();
         Intent intent = new Intent(this, ActivityCatwiseMore.class);
         intent.putExtra("category", catName);
         startActivity(intent);
@@ -863,15 +863,15 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
 
         this.adsPart = (LinearLayout) findViewById(R.id.adspart);
 
-        ((LinearLayout) findViewById(R.id.moreapps)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.moreapps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri randomUri = Uri.parse(AppConfig.acLink);
-                Intent randomIntent = new Intent("android.intent.action.VIEW", randomUri);
+                Uri moreAppsUri = Uri.parse(AppConfig.acLink);
+                Intent moreAppsIntent = new Intent("android.intent.action.VIEW", moreAppsUri);
                 try {
-                    startActivity(randomIntent);
+                    startActivity(moreAppsIntent);
                 } catch (ActivityNotFoundException activityNotFound) {
-                    Toast.makeText(FinalExitActivity.this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(FinalExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -971,7 +971,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
                         Intent baseIntent = new Intent("android.intent.action.VIEW", baseUri);
                         FinalExitActivity.this.startActivity(baseIntent);
                     } catch (ActivityNotFoundException activityNotFound) {
-                        Toast.makeText(FinalExitActivity.this, "You don't have Google Play installed", 1).show();
+                        Toast.makeText(FinalExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                     return;
 
@@ -1003,7 +1003,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -1038,14 +1038,14 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
         for (String title : this.tabTitles) {
             this.fragments.add(PagerFragmentFactory.newInstance("Switch ViewPager " + title));
         }
-        for (String title2 : this.tabTitles) {
-            this.tabEntities.add(new TabEntity(title2));
+        for (String title : this.tabTitles) {
+            this.tabEntities.add(new TabEntity(title));
         }
 
         this.decorView = getWindow().getDecorView();
         this.pagerAdapter = new SplashPagerAdapter(getSupportFragmentManager(), this.fragments, this.tabTitles);
 
-        this.viewPager = (ViewPager) ViewUtils.findView(this.decorView, (int) R.id.container);
+        this.viewPager = (ViewPager) ViewUtils.findView(this.decorView, R.id.container);
         this.viewPager.setAdapter(this.pagerAdapter);
 
         // This must run before onResume, because onResume reads cardView, cardViewDone and
@@ -1066,11 +1066,11 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
             public void onClick(View view) {
                 Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
                 Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
-                marketIntent.setFlags(268468224);
+                marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 try {
                     startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(FinalExitActivity.this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(FinalExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });

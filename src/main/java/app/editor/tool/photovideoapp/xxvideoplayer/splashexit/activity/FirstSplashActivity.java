@@ -60,10 +60,10 @@ public class FirstSplashActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                Handler handler1 = new Handler();
+                Handler retryHandler = new Handler();
                 // Waits a further 3000 ms before moving on. If the 15 s timer has already
                 // launched, canNavigate is false and nothing happens.
-                handler1.postDelayed(new Runnable() {
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(canNavigate)

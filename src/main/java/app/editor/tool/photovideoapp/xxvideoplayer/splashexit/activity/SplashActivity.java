@@ -82,9 +82,9 @@ public class SplashActivity extends AppCompatActivity implements AppDataLoader.A
      * The onAdClosed() override issues a fresh request through requestInterstitialAd, so the same object is
      * reloaded after that callback.
      */
-    private void initInterstitialAd(Context mContext){
-        interstitialAd = new InterstitialAd(mContext);
-        interstitialAd.setAdUnitId(mContext.getResources().getString(R.string.admob_inter));
+    private void initInterstitialAd(Context context){
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_inter));
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
 
             @Override
@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity implements AppDataLoader.A
         preferenceStore = PreferenceHelper.getInstance(this);
         bindViews();
         // Runtime permissions exist only from API 23. Below that they are granted at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
         }
         blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.blink);

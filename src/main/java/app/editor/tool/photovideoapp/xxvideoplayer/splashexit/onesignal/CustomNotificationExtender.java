@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.editor.tool.photovideoapp.xxvideoplayer.R;
@@ -64,9 +65,9 @@ public class CustomNotificationExtender extends NotificationExtenderService {
                 Bitmap icon = CustomNotificationExtender.downloadBitmap(this.item.getIconUrl());
                 if (icon != null) {
                     collapsedView.setImageViewBitmap(R.id.ivAppImage, icon);
-                    collapsedView.setViewVisibility(R.id.ivAppImage, 0);
+                    collapsedView.setViewVisibility(R.id.ivAppImage, View.VISIBLE);
                 } else {
-                    collapsedView.setViewVisibility(R.id.ivAppImage, 8);
+                    collapsedView.setViewVisibility(R.id.ivAppImage, View.GONE);
                 }
                 collapsedView.setTextViewText(R.id.txtAppName, this.item.getAppName());
                 collapsedView.setTextViewText(R.id.txtAppDescription, this.item.getMessage());
@@ -86,12 +87,12 @@ public class CustomNotificationExtender extends NotificationExtenderService {
                 Intent resultIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.item.getPlayLink()));
                 // Using the item id as request code keeps each entry's PendingIntent distinct, so
                 // each tap opens its own play link.
-                PendingIntent pendingResultIntent = PendingIntent.getActivity(CustomNotificationExtender.this, this.item.getId(), resultIntent, 134217728);
-                Uri alarmSound = RingtoneManager.getDefaultUri(2);
+                PendingIntent pendingResultIntent = PendingIntent.getActivity(CustomNotificationExtender.this, this.item.getId(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 // On API 26 and later, NotificationHelper creates the channel and builds the
                 // notification. Below that, the other builder is used, and the expanded view is
                 // added only when present.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     CustomNotificationExtender.this.helper = new NotificationHelper(CustomNotificationExtender.this.getApplicationContext());
                     this.notificationBuilder = CustomNotificationExtender.this.helper.buildNotification(collapsedView, expandedView, pendingResultIntent, alarmSound);
                 } else {
@@ -116,7 +117,7 @@ public class CustomNotificationExtender extends NotificationExtenderService {
             super.onPostExecute(bitmap);
             // A null manager means building failed, so nothing is posted.
             if (this.manager != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.manager.notify(this.item.getId(), this.notificationBuilder.build());
                 } else {
                     this.manager.notify(this.item.getId(), this.builder.build());
@@ -125,9 +126,9 @@ public class CustomNotificationExtender extends NotificationExtenderService {
         }
     }
 
-    private void sendNotification(NotificationItem objGcmModel) {
-        Log.e("OneSignalExample", "NotificationID objGcmModel: " + objGcmModel);
-        new NotificationTask(objGcmModel).execute(new String[0]);
+    private void sendNotification(NotificationItem item) {
+        Log.e("OneSignalExample", "NotificationID objGcmModel: " + item);
+        new NotificationTask(item).execute(new String[0]);
     }
 
     /**
