@@ -85,8 +85,8 @@ public class MainActivity extends AppCompatActivity {
     private void loadFacebookInterstitial(Context context) {
         this.fbInterstitial = new com.facebook.ads.InterstitialAd(
                 this, context.getResources().getString(R.string.fb_inter));
-        // Only onInterstitialDismissed does anything: it calls requestFacebookInterstitial. The other five
-        // callbacks are empty.
+        // Only onInterstitialDismissed does anything: it calls requestFacebookInterstitial. The
+        // other five callbacks are empty.
         this.fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
@@ -440,8 +440,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The Facebook interstitial is shown, when isAdLoaded() is true, before the default back handling runs
-     * and the activity finishes.
+     * The Facebook interstitial is shown, when isAdLoaded() is true, before the default back
+     * handling runs and the activity finishes.
      */
     public void onBackPressed() {
         showFacebookInterstitialIfLoaded();

@@ -602,7 +602,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
     private InterstitialAd createInterstitial() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_inter));
-        // The onAdClosed() callback requests the next ad, so after each cycle another one is fetched.
+        // onAdClosed() requests the next ad, so after each cycle another one is fetched.
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             public void onAdClosed() {
                 FinalExitActivity.this.requestInterstitial();
@@ -622,7 +622,7 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
     }
 
     /**
-     * Shows only when the ad object exists and its isLoaded() check passes; otherwise this call does
+     * Shows only when the ad object exists and isLoaded() passes; otherwise this call does
      * nothing.
      */
     private void showInterstitial() {
@@ -1017,9 +1017,9 @@ public class FinalExitActivity extends AppCompatActivity implements ServerCatego
             @Override
             public void run() {
                 // Staggers one showBadge() call per tab model, 100 ms apart, starting 500 ms after
-                // onCreate posts this. With the five models that gives showBadge() at about 500, 600, 700,
-                // 800 and 900 ms. model is effectively final, so each inner Runnable keeps its own
-                // model.
+                // onCreate posts this. With the five models that gives showBadge() at about 500,
+                // 600, 700, 800 and 900 ms. model is effectively final, so each inner Runnable
+                // keeps its own model.
                 for (int i = 0; i < tabBar.getModels().size(); i++) {
                     NavigationTabBar.Model model = tabBar.getModels().get(i);
                     tabBar.postDelayed(new Runnable() {

@@ -11,8 +11,8 @@ import app.editor.tool.photovideoapp.xxvideoplayer.R;
 
 /**
  * Entry screen that hands over to SplashActivity. Three paths can do so: the 15 s timer, the
- * onAdFailedToLoad retry and the onAdLoaded() override. canNavigate lets only the first of them launch,
- * and none once the screen is destroyed.
+ * onAdFailedToLoad retry and the onAdLoaded() override. canNavigate lets only the first of them
+ * launch, and none once the screen is destroyed.
  */
 public class FirstSplashActivity extends AppCompatActivity {
 
@@ -53,8 +53,8 @@ public class FirstSplashActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
-                // Only finishes this screen. By this point the onAdLoaded() override has already started
-                // SplashActivity.
+                // Only finishes this screen. By this point the onAdLoaded() override has already
+                // started SplashActivity.
                 FirstSplashActivity.this.finish();
             }
 

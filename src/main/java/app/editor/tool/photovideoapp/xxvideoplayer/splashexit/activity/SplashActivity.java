@@ -79,8 +79,8 @@ public class SplashActivity extends AppCompatActivity implements AppDataLoader.A
     InterstitialAd interstitialAd;
 
     /**
-     * The onAdClosed() override issues a fresh request through requestInterstitialAd, so the same object is
-     * reloaded after that callback.
+     * The onAdClosed() override issues a fresh request through requestInterstitialAd, so the same
+     * object is reloaded after that callback.
      */
     private void initInterstitialAd(Context context){
         interstitialAd = new InterstitialAd(context);
@@ -390,8 +390,8 @@ public class SplashActivity extends AppCompatActivity implements AppDataLoader.A
     }
 
     private void showInterstitialIfReady(){
-        // Shows only when interstitialAd exists and isLoaded() returns true. Otherwise the calling action
-        // goes ahead with no ad.
+        // Shows only when interstitialAd exists and isLoaded() returns true. Otherwise the calling
+        // action goes ahead with no ad.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
